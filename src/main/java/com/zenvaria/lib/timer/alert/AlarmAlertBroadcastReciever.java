@@ -4,13 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenvaria.lib.timer.Alarms;
+
 /**
- * Broadcast receiver whose onReceive takes no action, whatever intent arrives.
+ * Broadcast receiver that AlarmManager calls when a phone alarm goes off; Alarms rings it.
  */
-class AlarmAlertBroadcastReciever extends BroadcastReceiver {
+public class AlarmAlertBroadcastReciever extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Alarms.getInstance(context).alert(intent.getIntExtra(Alarms.EXTRA_ALARM_ID, 0));
     }
 
 }
