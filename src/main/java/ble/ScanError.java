@@ -1,0 +1,8 @@
+package ble;
+
+/**
+ * Why a scan could not run.
+ */
+public enum ScanError {
+    BLUETOOTH_OFF
+}
