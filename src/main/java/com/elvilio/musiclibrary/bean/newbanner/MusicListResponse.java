@@ -1,0 +1,78 @@
+package com.elvilio.musiclibrary.bean.newbanner;
+
+import java.util.List;
+
+/**
+ * Reply of api/getalbumaudiolist: one page of an album's tracks, with the album.
+ */
+public class MusicListResponse {
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public void setContent(Content content) {
+        this.content = content;
+    }
+
+    public static class Content {
+        private Page page;
+        private Album album;
+
+        public Page getPage() {
+            return page;
+        }
+
+        public void setPage(Page page) {
+            this.page = page;
+        }
+
+        public Album getAlbum() {
+            return album;
+        }
+
+        public void setAlbum(Album album) {
+            this.album = album;
+        }
+    }
+
+    public static class Page {
+        private List<Music> list;
+        private int pageNo;
+        private int totalPage;
+        private int count;
+
+        public List<Music> getList() {
+            return list;
+        }
+
+        public void setList(List<Music> list) {
+            this.list = list;
+        }
+
+        public int getPageNo() {
+            return pageNo;
+        }
+
+        public void setPageNo(int pageNo) {
+            this.pageNo = pageNo;
+        }
+
+        public int getTotalPage() {
+            return totalPage;
+        }
+
+        public void setTotalPage(int totalPage) {
+            this.totalPage = totalPage;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.elvilio.musiclibrary.bean.newbanner;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply of api/getsubject for a track subject; style 3 shows it as a ranking.
+ */
+public class SubjectMusicResponse implements Serializable {
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public void setContent(Content content) {
+        this.content = content;
+    }
+
+    public static class Content implements Serializable {
+        private Data data;
+
+        public Data getData() {
+            return data;
+        }
+
+        public void setData(Data data) {
+            this.data = data;
+        }
+    }
+
+    public static class Data implements Serializable {
+        private int style;
+        private String name;
+        private String description;
+        private String imgPath;
+        private List<Music> list;
+
+        public int getStyle() {
+            return style;
+        }
+
+        public void setStyle(int style) {
+            this.style = style;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public String getImgPath() {
+            return imgPath;
+        }
+
+        public void setImgPath(String imgPath) {
+            this.imgPath = imgPath;
+        }
+
+        public List<Music> getList() {
+            return list;
+        }
+
+        public void setList(List<Music> list) {
+            this.list = list;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.elvilio.musiclibrary.bean.search;
+
+import com.elvilio.musiclibrary.bean.newbanner.Music;
+import java.util.List;
+
+/**
+ * Search reply of the cloud music server: one page of tracks.
+ */
+public class CloudMusicAudioSearchInfo {
+    private Page page;
+
+    public Page getPage() {
+        return page;
+    }
+
+    public void setPage(Page page) {
+        this.page = page;
+    }
+
+    public static class Page {
+        private List<CloudAudio> list;
+        private int pageNo;
+        private int totalPage;
+
+        public List<CloudAudio> getList() {
+            return list;
+        }
+
+        public void setList(List<CloudAudio> list) {
+            this.list = list;
+        }
+
+        public int getPageNo() {
+            return pageNo;
+        }
+
+        public void setPageNo(int pageNo) {
+            this.pageNo = pageNo;
+        }
+
+        public int getTotalPage() {
+            return totalPage;
+        }
+
+        public void setTotalPage(int totalPage) {
+            this.totalPage = totalPage;
+        }
+    }
+
+    public static class CloudAudio extends Music {
+    }
+}
