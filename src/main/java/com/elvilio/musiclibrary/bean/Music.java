@@ -148,10 +148,6 @@ public class Music implements Serializable, IMusicItemViewRender {
         return songwordpath;
     }
 
-    public void setSongwordpath(String songwordpath) {
-        this.songwordpath = songwordpath;
-    }
-
     public String getChineseintroduction() {
         return chineseintroduction;
     }
@@ -170,10 +166,6 @@ public class Music implements Serializable, IMusicItemViewRender {
 
     public String getCoverpath() {
         return coverpath;
-    }
-
-    public void setCoverpath(String coverpath) {
-        this.coverpath = coverpath;
     }
 
     public long getSize() {
@@ -198,10 +190,6 @@ public class Music implements Serializable, IMusicItemViewRender {
 
     public void setSourceType(int sourceType) {
         this.sourceType = sourceType;
-    }
-
-    public boolean isDownloaded() {
-        return downloaded;
     }
 
     public void setDownloaded(boolean downloaded) {

@@ -21,10 +21,6 @@ public class RecentPlayMusic extends Music {
         return play_date;
     }
 
-    public void setPlay_date(String play_date) {
-        this.play_date = play_date;
-    }
-
     public int getPlay_type() {
         return play_type;
     }

@@ -23,10 +23,6 @@ public class CategoryAlbumListNew {
         public Page getPage() {
             return page;
         }
-
-        public void setPage(Page page) {
-            this.page = page;
-        }
     }
 
     public static class Page {
@@ -35,10 +31,6 @@ public class CategoryAlbumListNew {
 
         public int getTotalPage() {
             return totalPage;
-        }
-
-        public void setTotalPage(int totalPage) {
-            this.totalPage = totalPage;
         }
 
         public List<CategoryAlbumNew> getList() {

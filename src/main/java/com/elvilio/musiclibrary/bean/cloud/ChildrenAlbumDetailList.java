@@ -23,10 +23,6 @@ public class ChildrenAlbumDetailList {
         public Lists getLists() {
             return lists;
         }
-
-        public void setLists(Lists lists) {
-            this.lists = lists;
-        }
     }
 
     public static class Lists {

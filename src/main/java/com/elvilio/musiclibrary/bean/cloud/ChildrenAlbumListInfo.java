@@ -23,10 +23,6 @@ public class ChildrenAlbumListInfo {
         public Lists getLists() {
             return lists;
         }
-
-        public void setLists(Lists lists) {
-            this.lists = lists;
-        }
     }
 
     public static class Lists {
@@ -43,10 +39,6 @@ public class ChildrenAlbumListInfo {
 
         public int getCountPage() {
             return countPage;
-        }
-
-        public void setCountPage(int countPage) {
-            this.countPage = countPage;
         }
     }
 

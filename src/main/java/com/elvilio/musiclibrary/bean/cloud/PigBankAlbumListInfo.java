@@ -22,10 +22,6 @@ public class PigBankAlbumListInfo {
         public Lists getLists() {
             return lists;
         }
-
-        public void setLists(Lists lists) {
-            this.lists = lists;
-        }
     }
 
     public static class Lists {
@@ -42,10 +38,6 @@ public class PigBankAlbumListInfo {
 
         public int getCountPage() {
             return countPage;
-        }
-
-        public void setCountPage(int countPage) {
-            this.countPage = countPage;
         }
     }
 

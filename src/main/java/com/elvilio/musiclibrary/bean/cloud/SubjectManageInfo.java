@@ -5,17 +5,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply of api/getSubjectManagementsInformation: one page of subjects; a subject of type "0" lists albums, of type "1" tracks.
+ * Reply of api/getSubjectManagementsInformation: one page of subjects; a subject of type "1"
+ * lists albums, of type "0" tracks.
  */
 public class SubjectManageInfo {
     private Page page;
 
     public Page getPage() {
         return page;
-    }
-
-    public void setPage(Page page) {
-        this.page = page;
     }
 
     public static class Page {
@@ -26,16 +23,8 @@ public class SubjectManageInfo {
             return list;
         }
 
-        public void setList(List<PageList> list) {
-            this.list = list;
-        }
-
         public int getTotalPage() {
             return totalPage;
-        }
-
-        public void setTotalPage(int totalPage) {
-            this.totalPage = totalPage;
         }
     }
 
@@ -60,10 +49,6 @@ public class SubjectManageInfo {
             return type;
         }
 
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public String getName() {
             return name;
         }
@@ -84,24 +69,12 @@ public class SubjectManageInfo {
             return imgPath;
         }
 
-        public void setImgPath(String imgPath) {
-            this.imgPath = imgPath;
-        }
-
         public List<AlbumList> getAlbumList() {
             return albumList;
         }
 
-        public void setAlbumList(List<AlbumList> albumList) {
-            this.albumList = albumList;
-        }
-
         public List<AudioList> getAudioList() {
             return audioList;
-        }
-
-        public void setAudioList(List<AudioList> audioList) {
-            this.audioList = audioList;
         }
     }
 

@@ -20,10 +20,6 @@ public class SupplierCategoryInfo {
         public SupplierCategory getSupplierCategory() {
             return supplierCategory;
         }
-
-        public void setSupplierCategory(SupplierCategory supplierCategory) {
-            this.supplierCategory = supplierCategory;
-        }
     }
 
     public static class SupplierCategory {
@@ -53,24 +49,12 @@ public class SupplierCategoryInfo {
             return originId;
         }
 
-        public void setOriginId(String originId) {
-            this.originId = originId;
-        }
-
         public String getAlbumStyle() {
             return albumStyle;
         }
 
-        public void setAlbumStyle(String albumStyle) {
-            this.albumStyle = albumStyle;
-        }
-
         public String getAudioStyle() {
             return audioStyle;
-        }
-
-        public void setAudioStyle(String audioStyle) {
-            this.audioStyle = audioStyle;
         }
     }
 }

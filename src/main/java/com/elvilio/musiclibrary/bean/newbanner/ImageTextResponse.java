@@ -20,10 +20,6 @@ public class ImageTextResponse {
         public Data getData() {
             return data;
         }
-
-        public void setData(Data data) {
-            this.data = data;
-        }
     }
 
     public static class Data {
@@ -33,10 +29,6 @@ public class ImageTextResponse {
 
         public int getContentType() {
             return contentType;
-        }
-
-        public void setContentType(int contentType) {
-            this.contentType = contentType;
         }
 
         public String getName() {

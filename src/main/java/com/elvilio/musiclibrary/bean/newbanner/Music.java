@@ -36,10 +36,6 @@ public class Music implements Serializable, IAudioPlayable, IMusicItemViewRender
         return artist;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
     public String getAudioUrl() {
         return audioUrl;
     }
@@ -50,10 +46,6 @@ public class Music implements Serializable, IAudioPlayable, IMusicItemViewRender
 
     public String getImgUrl() {
         return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
     }
 
     public String getDescription() {

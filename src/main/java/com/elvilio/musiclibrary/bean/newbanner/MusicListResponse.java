@@ -24,16 +24,8 @@ public class MusicListResponse {
             return page;
         }
 
-        public void setPage(Page page) {
-            this.page = page;
-        }
-
         public Album getAlbum() {
             return album;
-        }
-
-        public void setAlbum(Album album) {
-            this.album = album;
         }
     }
 
@@ -55,24 +47,12 @@ public class MusicListResponse {
             return pageNo;
         }
 
-        public void setPageNo(int pageNo) {
-            this.pageNo = pageNo;
-        }
-
         public int getTotalPage() {
             return totalPage;
         }
 
-        public void setTotalPage(int totalPage) {
-            this.totalPage = totalPage;
-        }
-
         public int getCount() {
             return count;
-        }
-
-        public void setCount(int count) {
-            this.count = count;
         }
     }
 }

@@ -20,9 +20,5 @@ public class MusicResponse {
         public Music getData() {
             return data;
         }
-
-        public void setData(Music data) {
-            this.data = data;
-        }
     }
 }

@@ -1,16 +1,12 @@
 package com.elvilio.musiclibrary.bean.newbanner;
 
 /**
- * The result part of a cloud server reply.
+ * The result part of a cloud server reply: whether the request succeeded.
  */
 public class Result {
     private boolean success;
 
-    public boolean isSuccess() {
+    public boolean getSuccess() {
         return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
     }
 }

@@ -23,10 +23,6 @@ public class SubjectMusicResponse implements Serializable {
         public Data getData() {
             return data;
         }
-
-        public void setData(Data data) {
-            this.data = data;
-        }
     }
 
     public static class Data implements Serializable {
@@ -40,10 +36,6 @@ public class SubjectMusicResponse implements Serializable {
             return style;
         }
 
-        public void setStyle(int style) {
-            this.style = style;
-        }
-
         public String getName() {
             return name;
         }
@@ -54,10 +46,6 @@ public class SubjectMusicResponse implements Serializable {
 
         public String getDescription() {
             return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
 
         public String getImgPath() {

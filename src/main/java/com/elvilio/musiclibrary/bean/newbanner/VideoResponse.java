@@ -22,10 +22,6 @@ public class VideoResponse {
         public Data getData() {
             return data;
         }
-
-        public void setData(Data data) {
-            this.data = data;
-        }
     }
 
     public static class Data implements Serializable {
@@ -42,10 +38,6 @@ public class VideoResponse {
 
         public String getVideoPath() {
             return videoPath;
-        }
-
-        public void setVideoPath(String videoPath) {
-            this.videoPath = videoPath;
         }
     }
 }

@@ -3,7 +3,8 @@ package com.elvilio.musiclibrary.bean.scene;
 import java.util.List;
 
 /**
- * Reply of api/getsightcategory: the scene categories and one page of scenes; a scene sets a lamp effect ("0" to "3") and plays its tracks.
+ * Reply of api/getsightcategory: the scene categories and one page of scenes; a scene sets a lamp
+ * effect ("0" to "3") and plays its tracks.
  */
 public class SceneCategoryBean {
     private Content content;
@@ -24,16 +25,8 @@ public class SceneCategoryBean {
             return categoryList;
         }
 
-        public void setCategoryList(List<CategoryList> categoryList) {
-            this.categoryList = categoryList;
-        }
-
         public Page getPage() {
             return page;
-        }
-
-        public void setPage(Page page) {
-            this.page = page;
         }
     }
 
@@ -64,10 +57,6 @@ public class SceneCategoryBean {
 
         public int getTotalPage() {
             return totalPage;
-        }
-
-        public void setTotalPage(int totalPage) {
-            this.totalPage = totalPage;
         }
 
         public List<PageList> getList() {
@@ -115,24 +104,12 @@ public class SceneCategoryBean {
             return imgId;
         }
 
-        public void setImgId(String imgId) {
-            this.imgId = imgId;
-        }
-
         public String getLamp() {
             return lamp;
         }
 
-        public void setLamp(String lamp) {
-            this.lamp = lamp;
-        }
-
         public List<Musics> getMusics() {
             return musics;
-        }
-
-        public void setMusics(List<Musics> musics) {
-            this.musics = musics;
         }
     }
 
@@ -163,16 +140,8 @@ public class SceneCategoryBean {
             return author;
         }
 
-        public void setAuthor(String author) {
-            this.author = author;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
 
         public String getImgUrl() {

@@ -23,10 +23,6 @@ public class AliloAudioSearchInfo {
         public Lists getLists() {
             return lists;
         }
-
-        public void setLists(Lists lists) {
-            this.lists = lists;
-        }
     }
 
     public static class Lists {
@@ -46,16 +42,8 @@ public class AliloAudioSearchInfo {
             return page;
         }
 
-        public void setPage(int page) {
-            this.page = page;
-        }
-
         public int getPageCount() {
             return pageCount;
-        }
-
-        public void setPageCount(int pageCount) {
-            this.pageCount = pageCount;
         }
     }
 

@@ -13,10 +13,6 @@ public class CloudMusicAudioSearchInfo {
         return page;
     }
 
-    public void setPage(Page page) {
-        this.page = page;
-    }
-
     public static class Page {
         private List<CloudAudio> list;
         private int pageNo;
@@ -26,24 +22,12 @@ public class CloudMusicAudioSearchInfo {
             return list;
         }
 
-        public void setList(List<CloudAudio> list) {
-            this.list = list;
-        }
-
         public int getPageNo() {
             return pageNo;
         }
 
-        public void setPageNo(int pageNo) {
-            this.pageNo = pageNo;
-        }
-
         public int getTotalPage() {
             return totalPage;
-        }
-
-        public void setTotalPage(int totalPage) {
-            this.totalPage = totalPage;
         }
     }
 

@@ -37,16 +37,8 @@ public class XimalayaAlbumSearchInfo {
             return page;
         }
 
-        public void setPage(int page) {
-            this.page = page;
-        }
-
         public int getCountPage() {
             return countPage;
-        }
-
-        public void setCountPage(int countPage) {
-            this.countPage = countPage;
         }
     }
 
@@ -83,32 +75,16 @@ public class XimalayaAlbumSearchInfo {
             this.musicCount = musicCount;
         }
 
-        public long getPlays_count() {
-            return plays_count;
-        }
-
         public void setPlays_count(long plays_count) {
             this.plays_count = plays_count;
-        }
-
-        public String getCoverpath_l() {
-            return coverpath_l;
         }
 
         public void setCoverpath_l(String coverpath_l) {
             this.coverpath_l = coverpath_l;
         }
 
-        public String getCoverpath_m() {
-            return coverpath_m;
-        }
-
         public void setCoverpath_m(String coverpath_m) {
             this.coverpath_m = coverpath_m;
-        }
-
-        public String getCoverpath_s() {
-            return coverpath_s;
         }
 
         public void setCoverpath_s(String coverpath_s) {

@@ -34,16 +34,8 @@ public class XimalayaAudioSearchInfo {
             return page;
         }
 
-        public void setPage(int page) {
-            this.page = page;
-        }
-
         public int getCountPage() {
             return countPage;
-        }
-
-        public void setCountPage(int countPage) {
-            this.countPage = countPage;
         }
     }
 

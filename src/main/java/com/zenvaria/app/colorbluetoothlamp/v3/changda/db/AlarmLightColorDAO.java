@@ -3,8 +3,6 @@ package com.zenvaria.app.colorbluetoothlamp.v3.changda.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.bean.AlarmLightColor;
 
@@ -15,7 +13,6 @@ public class AlarmLightColorDAO {
     public static final String TABLE_NAME = "lightColor";
     private static AlarmLightColorDAO dao = null;
     private ApplicationDBHelper dbHelper;
-    private SQLiteDatabase database;
 
     private AlarmLightColorDAO(Context context) {
         dbHelper = new ApplicationDBHelper(context);
@@ -32,15 +29,15 @@ public class AlarmLightColorDAO {
     public void saveOrUpdate(AlarmLightColor bean) {
         ContentValues values = AlarmLightColorBuilder.deconstruct(bean);
         String[] alarmId = new String[]{String.valueOf(bean.getAlarm_id())};
-        if (getDatabase().update(TABLE_NAME, values, AlarmLightColorBuilder.ALARM_ID + "=?", alarmId) == 0) {
-            getDatabase().insert(TABLE_NAME, null, values);
+        if (dbHelper.getWritableDatabase().update(TABLE_NAME, values, AlarmLightColorBuilder.ALARM_ID + "=?", alarmId) == 0) {
+            dbHelper.getWritableDatabase().insert(TABLE_NAME, null, values);
         }
     }
 
     /** 查询; null when the alarm has no light yet */
     public AlarmLightColor query(String alarmId) {
         AlarmLightColor bean = null;
-        Cursor cursor = getDatabase().query(TABLE_NAME, null, AlarmLightColorBuilder.ALARM_ID + "=?", new String[]{alarmId}, null, null, null);
+        Cursor cursor = dbHelper.getWritableDatabase().query(TABLE_NAME, null, AlarmLightColorBuilder.ALARM_ID + "=?", new String[]{alarmId}, null, null, null);
         try {
             if (cursor.moveToFirst()) {
                 bean = AlarmLightColorBuilder.build(cursor);
@@ -49,12 +46,5 @@ public class AlarmLightColorDAO {
             cursor.close();
         }
         return bean;
-    }
-
-    public SQLiteDatabase getDatabase() throws SQLiteException {
-        if (database == null) {
-            database = dbHelper.getWritableDatabase();
-        }
-        return database;
     }
 }

@@ -27,7 +27,6 @@ public class CityDAO {
     private static final String PINYIN = "pinyin";
     private static CityDAO dao = null;
     private ApplicationDBHelper dbHelper;
-    private SQLiteDatabase database;
 
     private CityDAO(Context context) {
         dbHelper = new ApplicationDBHelper(context);
@@ -46,7 +45,7 @@ public class CityDAO {
 
     /** Loads the city list into an empty table; a filled table is left as it is. */
     public void initCityData(Context context) {
-        SQLiteDatabase db = getDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (DatabaseUtils.queryNumEntries(db, TABLE_NAME) > 0) {
             return;
         }
@@ -94,7 +93,7 @@ public class CityDAO {
         List<CityBean> list = new ArrayList<CityBean>();
         Cursor cursor = null;
         try {
-            cursor = getDatabase().query(TABLE_NAME, null, selection, args, null, null, PINYIN);
+            cursor = dbHelper.getWritableDatabase().query(TABLE_NAME, null, selection, args, null, null, PINYIN);
             while (cursor.moveToNext()) {
                 list.add(new CityBean(cursor.getString(cursor.getColumnIndex(CITY_CODE)),
                         cursor.getString(cursor.getColumnIndex(CITY_NAME)), cursor.getString(cursor.getColumnIndex(PINYIN))));
@@ -107,12 +106,5 @@ public class CityDAO {
             }
         }
         return list;
-    }
-
-    public SQLiteDatabase getDatabase() throws SQLiteException {
-        if (database == null) {
-            database = dbHelper.getWritableDatabase();
-        }
-        return database;
     }
 }
