@@ -1,0 +1,9 @@
+// Stand-in for the Umeng social SDK (a sign-in service, not served): the platforms the app names.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    QQ,
+    TWITTER,
+    FACEBOOK
+}
