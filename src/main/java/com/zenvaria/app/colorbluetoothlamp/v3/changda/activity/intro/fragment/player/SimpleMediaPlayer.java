@@ -76,7 +76,7 @@ public class SimpleMediaPlayer implements AudioFocusManager.AudioControlCallback
     }
 
     /**
-     * 按播放进度时间值跳转 单位为秒
+     * 按播放进度时间值跳转 单位为毫秒
      *
      * @param time
      */
@@ -115,6 +115,7 @@ public class SimpleMediaPlayer implements AudioFocusManager.AudioControlCallback
     }
 
     public void play() {
+        audioFocusManager.registerFocus();
         playerEngine.play();
     }
 
