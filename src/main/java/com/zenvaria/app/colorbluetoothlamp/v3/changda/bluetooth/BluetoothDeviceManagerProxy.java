@@ -1,0 +1,190 @@
+package com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampAdapterManager;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampTypeManager;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.SupportFunctionManager;
+import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceAuxManager;
+import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用内唯一持有蓝牙设备管理类的代理: 连接、模式和改名的回调由此分发到各个界面.
+ */
+public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBluetoothDeviceConnectionStateChangedListener,
+        BluetoothDeviceManager.OnBluetoothDeviceModeChangedListener, BluetoothDeviceManager.OnBluetoothDeviceNameChangedListener {
+
+    private static BluetoothDeviceManagerProxy mInstance;
+
+    private final Context mContext;
+    private final BluetoothDeviceManager mBluetoothDeviceManager;
+    private final List<BluetoothDeviceManager.OnBluetoothDeviceConnectionStateChangedListener> mConnectionStateListeners = new ArrayList<>();
+    private final List<OnModeChangedListener> mModeChangedListeners = new ArrayList<>();
+    private OnDeviceConnectedStateChangedListener mDeviceConnectedStateChangedListener;
+    private OnBluzDeviceNameReadyListener mBluzDeviceNameReadyListener;
+
+    private BluetoothDeviceManagerProxy(Context context) {
+        mContext = context.getApplicationContext();
+        mBluetoothDeviceManager = new BluetoothDeviceManager(mContext);
+        mBluetoothDeviceManager.setOnBluetoothDeviceConnectionStateChangedListener(this);
+        mBluetoothDeviceManager.setOnBluetoothDeviceModeChangedListener(this);
+        mBluetoothDeviceManager.setOnBluetoothDeviceNameChangedListener(this);
+    }
+
+    public static BluetoothDeviceManagerProxy getInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new BluetoothDeviceManagerProxy(context);
+        }
+        return mInstance;
+    }
+
+    public static void setSleepModeIfNotNull(boolean sleepMode) {
+        if (mInstance != null) {
+            mInstance.setSleepMode(sleepMode);
+        }
+    }
+
+    public BluetoothDeviceManager getBluetoothDeviceManager() {
+        return mBluetoothDeviceManager;
+    }
+
+    public boolean isConnected() {
+        return mBluetoothDeviceManager.getBluetoothDeviceConnected() != null;
+    }
+
+    public int getBluetoothManagerMode() {
+        return mBluetoothDeviceManager.getMode();
+    }
+
+    public void setMode(int mode) {
+        mBluetoothDeviceManager.setMode(mode);
+    }
+
+    public void changeToAlarm() {
+        setMode(8);
+    }
+
+    public void changeToLineIn() {
+        setMode(3);
+    }
+
+    public void setSleepMode(boolean sleepMode) {
+        mBluetoothDeviceManager.setSleepMode(sleepMode);
+    }
+
+    public boolean isPlugTFCard() {
+        return mBluetoothDeviceManager.isDevicePlugIn(1);
+    }
+
+    public boolean isPlugLineIn() {
+        return mBluetoothDeviceManager.isDevicePlugIn(2);
+    }
+
+    public boolean isPlugUsb() {
+        return mBluetoothDeviceManager.isDevicePlugIn(3);
+    }
+
+    public int getCurrentVolume() {
+        return mBluetoothDeviceManager.getCurrentVolume();
+    }
+
+    public void getBluetoothDeviceAusManager(OnDeviceAusManagerReady onDeviceAusManagerReady) {
+        onDeviceAusManagerReady.onAusManagerReady(mBluetoothDeviceManager.getBluetoothDeviceAuxManager());
+    }
+
+    /** 设备改名结果的回调(1: A2DP 名称, 2: BLE 名称) */
+    public void getBluzDeviceNameManager(OnBluzDeviceNameReadyListener listener) {
+        mBluzDeviceNameReadyListener = listener;
+    }
+
+    public void addOnModeChangedListener(OnModeChangedListener listener) {
+        mModeChangedListeners.add(listener);
+    }
+
+    public void removeOnModeChangedListener(OnModeChangedListener listener) {
+        mModeChangedListeners.remove(listener);
+    }
+
+    public void addOnBluetoothDeviceConnectionStateChangedListener(BluetoothDeviceManager.OnBluetoothDeviceConnectionStateChangedListener listener) {
+        mConnectionStateListeners.add(listener);
+    }
+
+    public void removeOnBluetoothDeviceConnectionStateChangedListener(BluetoothDeviceManager.OnBluetoothDeviceConnectionStateChangedListener listener) {
+        mConnectionStateListeners.remove(listener);
+    }
+
+    public void setDeviceConnectedStateChangedListener(OnDeviceConnectedStateChangedListener listener) {
+        mDeviceConnectedStateChangedListener = listener;
+    }
+
+    /**
+     * 释放蓝牙设备管理类
+     *
+     * @param disconnect 是否同时断开已连接的灯
+     */
+    public void destory(boolean disconnect) {
+        BluetoothDevice device = mBluetoothDeviceManager.getBluetoothDeviceConnected();
+        if (disconnect && device != null) {
+            mBluetoothDeviceManager.disconnect(device);
+        }
+        mBluetoothDeviceManager.release();
+        mConnectionStateListeners.clear();
+        mModeChangedListeners.clear();
+        mInstance = null;
+    }
+
+    @Override
+    public void onBluetoothDeviceConnectionStateChanged(BluetoothDevice device, int state) {
+        if (state == 1) {
+            // 连接上灯后: 按 MAC 确定灯的类型, 打开命令发送, 并查询灯支持的功能
+            String mac = device.getAddress();
+            LampAdapterManager.sConnectedLampMAC = mac;
+            LampAdapterManager lampAdapterManager = LampAdapterManager.getInstance(mContext);
+            lampAdapterManager.setLampType(LampTypeManager.getLampTypeByMAC(mac));
+            lampAdapterManager.setEnableSendCommand(true);
+            SupportFunctionManager.getInstance().getSupportFunction(mBluetoothDeviceManager, mac);
+        } else if (state == 0) {
+            SupportFunctionManager.getInstance().clearSupportFunction();
+        }
+        if (mDeviceConnectedStateChangedListener != null && (state == 0 || state == 1)) {
+            mDeviceConnectedStateChangedListener.onConnectedChanged(state == 1);
+        }
+        for (BluetoothDeviceManager.OnBluetoothDeviceConnectionStateChangedListener listener : new ArrayList<>(mConnectionStateListeners)) {
+            listener.onBluetoothDeviceConnectionStateChanged(device, state);
+        }
+    }
+
+    @Override
+    public void onBluetoothDeviceModeChanged(int mode) {
+        for (OnModeChangedListener listener : new ArrayList<>(mModeChangedListeners)) {
+            listener.onModeChanged(mode);
+        }
+    }
+
+    @Override
+    public void onBluetoothDeviceNameChanged(int nameType, boolean success) {
+        if (mBluzDeviceNameReadyListener != null) {
+            mBluzDeviceNameReadyListener.onBluzDeviceNameReadyListener(nameType, success);
+        }
+    }
+
+    public interface OnModeChangedListener {
+        void onModeChanged(int mode);
+    }
+
+    public interface OnDeviceConnectedStateChangedListener {
+        void onConnectedChanged(boolean isConnected);
+    }
+
+    public interface OnDeviceAusManagerReady {
+        void onAusManagerReady(BluetoothDeviceAuxManager auxManager);
+    }
+
+    public interface OnBluzDeviceNameReadyListener {
+        void onBluzDeviceNameReadyListener(int bluetoothDeviceNameType, boolean status);
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenvaria.app.colorbluetoothlamp.v3.changda;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth.BluetoothDeviceManagerProxy;
+import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Connects the SDK stand-in's emulated lamp for a test, through the app's own proxy. */
+public final class EmulatedLamp {
+
+    private EmulatedLamp() {
+    }
+
+    public static BluetoothDeviceManager deviceManager() {
+        return BluetoothDeviceManagerProxy.getInstance(RuntimeEnvironment.getApplication()).getBluetoothDeviceManager();
+    }
+
+    public static void connect(String mac) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        deviceManager().connect(adapter.getRemoteDevice(mac));
+        idle();
+    }
+
+    public static void disconnect() {
+        if (deviceManager().getBluetoothDeviceConnected() != null) {
+            deviceManager().disconnect(deviceManager().getBluetoothDeviceConnected());
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
