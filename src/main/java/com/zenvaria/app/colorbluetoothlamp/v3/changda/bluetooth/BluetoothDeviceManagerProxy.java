@@ -3,6 +3,7 @@ package com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.UIUpdateManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampAdapterManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampTypeManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.SupportFunctionManager;
@@ -140,13 +141,14 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
     @Override
     public void onBluetoothDeviceConnectionStateChanged(BluetoothDevice device, int state) {
         if (state == 1) {
-            // 连接上灯后: 按 MAC 确定灯的类型, 打开命令发送, 并查询灯支持的功能
+            // 连接上灯后: 按 MAC 确定灯的类型, 打开命令发送, 查询灯支持的功能, 并记下蓝牙就绪的时间
             String mac = device.getAddress();
             LampAdapterManager.sConnectedLampMAC = mac;
             LampAdapterManager lampAdapterManager = LampAdapterManager.getInstance(mContext);
             lampAdapterManager.setLampType(LampTypeManager.getLampTypeByMAC(mac));
             lampAdapterManager.setEnableSendCommand(true);
             SupportFunctionManager.getInstance().getSupportFunction(mBluetoothDeviceManager, mac);
+            UIUpdateManager.setLastBTReadyTime();
         } else if (state == 0) {
             SupportFunctionManager.getInstance().clearSupportFunction();
         }

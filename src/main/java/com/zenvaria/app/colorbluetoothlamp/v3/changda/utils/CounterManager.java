@@ -165,12 +165,10 @@ public class CounterManager {
 	}
 
 	private void setSleepSound(long millisUntilFinished) {
-		// timeGap is in seconds while millisUntilFinished is in milliseconds, so steps match only
-		// where those values coincide.
 		int timeGap = mTotleTime * 60 / TIME_GAP;
 		int i = TIME_GAP;
 		while (i >= 0) {
-			if (millisUntilFinished != i * timeGap) { // 音量调低
+			if (millisUntilFinished / 1000 != i * timeGap) { // 音量调低
 				i--;
 				continue;
 			}
