@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.dorbedex.umengsocial.entity.LoginUserEntity;
 import com.dorbedex.umengsocial.retrofit.ContentTask;
-import com.dorbedex.umengsocial.retrofit.GsonHelper;
+import com.elvilio.musiclibrary.net.retrofit.GsonHelper;
 import com.dorbedex.umengsocial.retrofit.UserInfoApiService;
 import com.dorbedex.umengsocial.retrofit.entity.QQRequest;
 import com.dorbedex.umengsocial.retrofit.entity.WeChatRequest;

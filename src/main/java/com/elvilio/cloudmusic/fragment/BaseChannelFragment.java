@@ -38,7 +38,7 @@ import com.elvilio.cloudmusic.fragment.nav.SpreadEightNavFragment;
 import com.elvilio.cloudmusic.fragment.nav.SpreadSixNavFragment;
 import com.elvilio.cloudmusic.manager.CommonManager;
 import com.elvilio.cloudmusic.manager.OnItemClickCallback;
-import com.elvilio.cloudmusic.net.GsonHelper;
+import com.elvilio.musiclibrary.net.retrofit.GsonHelper;
 import com.elvilio.cloudmusic.net.PageContentTask;
 import com.elvilio.cloudmusic.net.PageNetHelper;
 import com.elvilio.cloudmusic.utils.CloudPreferences;

@@ -1,5 +1,6 @@
 package com.elvilio.cloudmusic.view;
 
+import com.elvilio.musiclibrary.view.new_music.BaseView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;

@@ -1,5 +1,6 @@
 package com.elvilio.cloudmusic.widget;
 
+import com.elvilio.musiclibrary.widget.InfiniteViewPager;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;

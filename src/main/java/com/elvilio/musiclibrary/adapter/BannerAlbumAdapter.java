@@ -1,5 +1,6 @@
 package com.elvilio.musiclibrary.adapter;
 
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.adapter.MyBaseAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvilio.changda.loginlibrary.R;
-import com.elvilio.changda.loginlibrary.utils.MyBaseAdapter;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.adapter.MyBaseAdapter;
 
 import java.util.Arrays;
 import java.util.List;

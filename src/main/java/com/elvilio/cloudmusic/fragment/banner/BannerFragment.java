@@ -3,10 +3,10 @@ package com.elvilio.cloudmusic.fragment.banner;
 import android.support.v4.app.Fragment;
 
 import com.elvilio.cloudmusic.R;
-import com.elvilio.cloudmusic.adapter.SimplePagerAdapter;
+import com.elvilio.musiclibrary.adapter.SimplePagerAdapter;
 import com.elvilio.cloudmusic.bean.ChannelInfoBean;
 import com.elvilio.cloudmusic.fragment.BaseFragment;
-import com.elvilio.cloudmusic.net.GsonHelper;
+import com.elvilio.musiclibrary.net.retrofit.GsonHelper;
 import com.elvilio.cloudmusic.utils.CloudPreferences;
 import com.elvilio.cloudmusic.view.CirclePageIndicator;
 import com.elvilio.cloudmusic.widget.AutoScrollViewPager;

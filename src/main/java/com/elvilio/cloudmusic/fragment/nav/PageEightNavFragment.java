@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.elvilio.cloudmusic.R;
-import com.elvilio.cloudmusic.adapter.SimplePagerAdapter;
+import com.elvilio.musiclibrary.adapter.SimplePagerAdapter;
 import com.elvilio.cloudmusic.bean.ChannelInfoBean;
 import com.elvilio.cloudmusic.fragment.BaseFragment;
 import com.elvilio.cloudmusic.utils.ItemScreen;

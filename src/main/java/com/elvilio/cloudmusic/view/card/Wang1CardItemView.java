@@ -10,7 +10,7 @@ import com.elvilio.cloudmusic.R;
 import com.elvilio.cloudmusic.bean.ChipImageBean;
 import com.elvilio.cloudmusic.bean.ItemClickModel;
 import com.elvilio.cloudmusic.utils.ItemRender;
-import com.elvilio.cloudmusic.view.BaseView;
+import com.elvilio.musiclibrary.view.new_music.BaseView;
 
 /**
  * Card with a background image, three corner labels that may carry icons, a title and a

@@ -10,7 +10,7 @@ import com.elvilio.cloudmusic.R;
 import com.elvilio.cloudmusic.bean.ChipImageBean;
 import com.elvilio.cloudmusic.bean.ItemClickModel;
 import com.elvilio.cloudmusic.utils.ItemRender;
-import com.elvilio.cloudmusic.view.BaseView;
+import com.elvilio.musiclibrary.view.new_music.BaseView;
 
 /**
  * Same corner-label card as Wang1 with an extra bottom-right badge image, using its own layout.

@@ -10,7 +10,7 @@ import com.elvilio.cloudmusic.R;
 import com.elvilio.cloudmusic.bean.ChipImageBean;
 import com.elvilio.cloudmusic.bean.ItemClickModel;
 import com.elvilio.cloudmusic.utils.ItemRender;
-import com.elvilio.cloudmusic.view.BaseView;
+import com.elvilio.musiclibrary.view.new_music.BaseView;
 
 /**
  * Same corner-label card with a bottom-right badge as Wang2; only the layout resource differs.

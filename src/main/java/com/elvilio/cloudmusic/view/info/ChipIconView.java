@@ -9,7 +9,7 @@ import com.elvilio.cloudmusic.R;
 import com.elvilio.cloudmusic.bean.ChannelInfoBean;
 import com.elvilio.cloudmusic.bean.ItemClickModel;
 import com.elvilio.cloudmusic.utils.ItemRender;
-import com.elvilio.cloudmusic.view.BaseView;
+import com.elvilio.musiclibrary.view.new_music.BaseView;
 
 /**应用内的Icon*/
 public class ChipIconView extends BaseView implements ItemRender<ChannelInfoBean.DataList> {

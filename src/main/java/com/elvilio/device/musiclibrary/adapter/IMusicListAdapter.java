@@ -1,5 +1,6 @@
 package com.elvilio.device.musiclibrary.adapter;
 
+import com.elvilio.musiclibrary.adapter.SimpleBaseAdapter;
 import android.content.Context;
 
 import com.elvilio.device.musiclibrary.DeviceAudio;

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.elvilio.commonlibrary.utils.ArrayUtil;
-import com.elvilio.commonlibrary.utils.PixelUtil;
+import com.elvilio.musiclibrary.manager.CommonManager;
+import com.elvilio.musiclibrary.utils.PixelUtil;
 import com.elvilio.device.musiclibrary.DeviceMusicProxy;
 import com.elvilio.device.musiclibrary.R;
-import com.elvilio.device.musiclibrary.adapter.SimplePagerAdapter;
+import com.elvilio.musiclibrary.adapter.SimplePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class DeviceFragment extends com.elvilio.musiclibrary.fragment.BaseFragme
     }
 
     private boolean existPage(int pageType) {
-        return ArrayUtil.getIndexByArray(mShowPageArr, pageType) != -1;
+        return CommonManager.getIndexByArray(mShowPageArr, pageType) != -1;
     }
 
 
@@ -144,7 +144,7 @@ public class DeviceFragment extends com.elvilio.musiclibrary.fragment.BaseFragme
         int pageType = mShowPageArr[item];
         // Maps page type to device mode through the parallel order and mode arrays, e.g. U disk
         // type 1 sits at index 1, giving mode 2.
-        int pageMode = DeviceWrapFragment.PAGE_MODE_ARRAY[ArrayUtil.getIndexByArray(DeviceWrapFragment.PAGE_ORDER_ARRAY, pageType)];
+        int pageMode = DeviceWrapFragment.PAGE_MODE_ARRAY[CommonManager.getIndexByArray(DeviceWrapFragment.PAGE_ORDER_ARRAY, pageType)];
         switch (pageMode) {
             case 1:
                 mDeviceMusicProxy.getBluetoothDeviceMusicManager(1);
@@ -167,10 +167,10 @@ public class DeviceFragment extends com.elvilio.musiclibrary.fragment.BaseFragme
 
     @Override
     public void onModeChange(int mode) {
-        int modeIndex = ArrayUtil.getIndexByArray(DeviceWrapFragment.PAGE_MODE_ARRAY, mode);
+        int modeIndex = CommonManager.getIndexByArray(DeviceWrapFragment.PAGE_MODE_ARRAY, mode);
         if (modeIndex != -1) {
             int pageType = DeviceWrapFragment.PAGE_ORDER_ARRAY[modeIndex];
-            int pageIndex = ArrayUtil.getIndexByArray(mShowPageArr, pageType);
+            int pageIndex = CommonManager.getIndexByArray(mShowPageArr, pageType);
             if (pageIndex != -1) {
                 RadioButton radioButton = topNavRg.findViewById(pageIndex);
                 if (radioButton != null) {

@@ -3,7 +3,7 @@ package com.elvilio.device.musiclibrary.fragment;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.elvilio.commonlibrary.utils.ArrayUtil;
+import com.elvilio.musiclibrary.manager.CommonManager;
 import com.elvilio.device.musiclibrary.DeviceMusicProxy;
 import com.elvilio.device.musiclibrary.R;
 import com.elvilio.musiclibrary.manager.cloud.ICloudMusicActivity;
@@ -71,7 +71,7 @@ public class DeviceWrapFragment extends BaseFragment
 
         int openType = getArguments().getInt(EXTRA_OPEN_PAGE_TYPE);
         // If the requested type is not plugged this passes -1 as the open index.
-        updateContent(showPageArr, ArrayUtil.getIndexByArray(showPageArr, openType));
+        updateContent(showPageArr, CommonManager.getIndexByArray(showPageArr, openType));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DeviceWrapFragment extends BaseFragment
         int[] currentArr = getShowPage();
 
         if (!Arrays.equals(originArr, currentArr)) {
-            int pageIndex = ArrayUtil.getIndexByArray(currentArr,
+            int pageIndex = CommonManager.getIndexByArray(currentArr,
                     myMusicDetailFragment == null ? getArguments().getInt(EXTRA_OPEN_PAGE_TYPE) : myMusicDetailFragment.getCurrentShowPageType() );
 
             if (pageIndex == -1) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elvilio.cloudmusic.bean.ChannelInfoBean;
 import com.elvilio.cloudmusic.bean.ChannelListBean;
 import com.elvilio.cloudmusic.bean.Result;
-import com.elvilio.cloudmusic.net.GsonHelper;
+import com.elvilio.musiclibrary.net.retrofit.GsonHelper;
 import com.elvilio.cloudmusic.net.PageContentTask;
 import com.elvilio.cloudmusic.net.PageNetHelper;
 import com.elvilio.musiclibrary.R;

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.adapter.SimplePagerAdapter;
+import com.elvilio.musiclibrary.adapter.SimplePagerAdapter;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplication;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.bean.AlarmRingBean;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.db.CityDAO;

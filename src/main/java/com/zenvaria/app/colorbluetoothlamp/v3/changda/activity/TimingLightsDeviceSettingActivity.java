@@ -20,7 +20,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplicat
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.bean.AlarmLightColor;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampStateManager;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.PixelUtil;
+import com.elvilio.musiclibrary.utils.PixelUtil;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.WeekConvertUtil;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampAdapterManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.V2DeviceController;

@@ -19,7 +19,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.bean.AlarmRingBean;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.db.AlarmLightColorDAO;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.db.AlarmRingDAO;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampStateManager;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.PixelUtil;
+import com.elvilio.musiclibrary.utils.PixelUtil;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.SimpleLog;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.WeekConvertUtil;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampAdapterManager;

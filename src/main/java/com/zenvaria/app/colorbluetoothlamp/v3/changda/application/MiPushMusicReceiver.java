@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.MainActivity;
-import com.elvilio.cloudmusic.net.GsonHelper;
+import com.elvilio.musiclibrary.net.retrofit.GsonHelper;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;

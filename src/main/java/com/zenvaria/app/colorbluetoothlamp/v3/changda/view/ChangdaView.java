@@ -21,7 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.PixelUtil;
+import com.elvilio.musiclibrary.utils.PixelUtil;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.UIUpdateManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.lamp.ILampViewControl;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.lamp.RollorFrameUtil;

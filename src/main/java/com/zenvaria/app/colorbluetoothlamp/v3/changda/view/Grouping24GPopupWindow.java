@@ -18,7 +18,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.adapter.MyBaseAdapter;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.Lamp24GManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampManager;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.PixelUtil;
+import com.elvilio.musiclibrary.utils.PixelUtil;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.SimpleLog;
 
 import java.util.Arrays;

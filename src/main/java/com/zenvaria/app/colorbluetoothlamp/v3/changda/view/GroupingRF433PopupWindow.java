@@ -20,7 +20,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.GroupManagerRF433
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.adapter.MyBaseAdapter;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.GroupingManageUtil;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampManager;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.PixelUtil;
+import com.elvilio.musiclibrary.utils.PixelUtil;
 import com.zenvaria.lib.bluetooth.entities.BluetoothDeviceGroupSubInfoEntity;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceColorLampManager;
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.PixelUtil;
+import com.elvilio.musiclibrary.utils.PixelUtil;
 
 /**
  * Guide page indicator: a thumb moves along a line in steps of mInterval, with seek progress

@@ -25,7 +25,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.BaseActivity;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.adapter.MyBaseAdapter;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplication;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.bean.SearchChannelResponse;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.PixelUtil;
+import com.elvilio.musiclibrary.utils.PixelUtil;
 
 import java.util.ArrayList;
 import java.util.List;

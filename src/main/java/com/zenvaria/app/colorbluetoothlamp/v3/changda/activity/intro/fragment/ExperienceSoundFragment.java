@@ -31,7 +31,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.intro.fragment.pl
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.BaseFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.NetworkState;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.PageDurationHelper;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.PixelUtil;
+import com.elvilio.musiclibrary.utils.PixelUtil;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.view.LVCircularRing;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.view.TitleView;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
