@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity{
 		params.put("appversion", versionName);
     	
     	String paramsStr = HttpRequest.buildParams(params);
-    	String url = "http://203.0.113.10/app/feedback.action";
+    	String url = System.getProperty("feedback.server.url", "http://203.0.113.10/app/feedback.action");
     	// The feedback goes out as GET query parameters, so its length is kept small by the
     	// 120-character cap in the text watcher.
     	final String reqUrl = url + "?" + paramsStr;

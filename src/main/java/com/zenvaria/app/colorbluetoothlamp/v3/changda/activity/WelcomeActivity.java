@@ -130,7 +130,7 @@ public class WelcomeActivity extends Activity {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				boolean hasCoverAd = false;
-				String checkUrl = "http://api.service.example/cloudmusic/api/getHasCoverAd?";
+				String checkUrl = System.getProperty("ad.server.url", "http://api.service.example/cloudmusic/api/") + "getHasCoverAd?";
 				checkUrl += "packagename=" + getApplication().getPackageName();
 				checkUrl += "&language=" + getLanguage(getApplicationContext());
 				checkUrl += "&version=" + getVersionName(getApplicationContext());
@@ -159,7 +159,7 @@ public class WelcomeActivity extends Activity {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String checkUrl = "http://api.service.example/cloudmusic/api/getElvilioCoverAd?";
+				String checkUrl = System.getProperty("ad.server.url", "http://api.service.example/cloudmusic/api/") + "getElvilioCoverAd?";
 				checkUrl += "packagename=" + getApplication().getPackageName();
 				checkUrl += "&language=" + getLanguage(getApplicationContext());
 				checkUrl += "&type=1";

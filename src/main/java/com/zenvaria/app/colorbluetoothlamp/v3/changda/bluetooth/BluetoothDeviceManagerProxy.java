@@ -3,6 +3,7 @@ package com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplication;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.UIUpdateManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampAdapterManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampTypeManager;
@@ -149,8 +150,10 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
             lampAdapterManager.setEnableSendCommand(true);
             SupportFunctionManager.getInstance().getSupportFunction(mBluetoothDeviceManager, mac);
             UIUpdateManager.setLastBTReadyTime();
+            CustomApplication.notifyTypeChange();
         } else if (state == 0) {
             SupportFunctionManager.getInstance().clearSupportFunction();
+            CustomApplication.notifyTypeChange();
         }
         if (mDeviceConnectedStateChangedListener != null && (state == 0 || state == 1)) {
             mDeviceConnectedStateChangedListener.onConnectedChanged(state == 1);
@@ -162,6 +165,7 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
 
     @Override
     public void onBluetoothDeviceModeChanged(int mode) {
+        CustomApplication.setMode(mode);
         for (OnModeChangedListener listener : new ArrayList<>(mModeChangedListeners)) {
             listener.onModeChanged(mode);
         }

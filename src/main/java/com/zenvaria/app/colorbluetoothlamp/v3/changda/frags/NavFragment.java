@@ -15,7 +15,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.MainActivity;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.WakeupSettingActivity;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.adapter.SidebarNavListAdapter;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplication;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.AppInfoUtil;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.CommonUtil;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampAdapterManager;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class NavFragment extends BaseFragment implements CustomApplication.OnLam
         // 意见反馈
         moreList.add(  new MoreBean( 2,R.drawable.ic_more_siderbar_feedback ,R.string.text_help_and_feedback ,null));
         // 版本号
-        String sdkVerCode = AppInfoUtil.getVersionName(getContext());
+        String sdkVerCode = CommonUtil.getAppVersionName(getContext());
         moreList.add(  new MoreBean( 3,R.drawable.ic_more_siderbar_update ,R.string.text_version_code , "V "+sdkVerCode));
         // 灯类型变化注册
         CustomApplication.addLampTypeChange(this);

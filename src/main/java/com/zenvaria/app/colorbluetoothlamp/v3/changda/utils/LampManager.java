@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.util.Log;
 
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplication;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth.BluetoothDeviceManagerProxy;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.ISupportFunction;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.SupportFunctionManager;
@@ -537,6 +538,7 @@ public class LampManager implements IGroupControl, SupportFunctionManager.Suppor
     public void onSupportFunctionChange(List<Integer> functions) {
         getColorStatus();
         getCommonStatus();
+        CustomApplication.notifyTypeChange();
     }
 
     @Override
@@ -549,6 +551,7 @@ public class LampManager implements IGroupControl, SupportFunctionManager.Suppor
     @Override
     public void onSupportEQModeChange(int modeEQType) {
         Log.i(TAG, "onSupportEQModeChange() modeEQType = " + modeEQType);
+        CustomApplication.notifyTypeChange();
     }
 
     public interface LampListener {

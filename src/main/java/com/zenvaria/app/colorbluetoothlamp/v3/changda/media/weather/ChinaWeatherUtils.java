@@ -52,7 +52,7 @@ public class ChinaWeatherUtils {
 		String citycode = getTransformationAddress(context, city);
 		// Fills the "[?]" placeholder with the city code, so "101010100" gives
 		// ".../cityinfo/101010100.html".
-		String url = WEATHERCITYINFO_URL.replace("[?]", citycode);
+		String url = System.getProperty("weather.server.url", WEATHERCITYINFO_URL).replace("[?]", citycode);
 		
 		return url;
 	}
