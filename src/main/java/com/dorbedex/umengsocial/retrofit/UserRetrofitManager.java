@@ -55,7 +55,7 @@ public class UserRetrofitManager {
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
             //Json转换也可使用别的转换器
-            mRetrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create(gson)).client(httpClient).build();
+            mRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("user.server.url", BASE_URL)).addConverterFactory(GsonConverterFactory.create(gson)).client(httpClient).build();
         }
         return mRetrofit;
     }

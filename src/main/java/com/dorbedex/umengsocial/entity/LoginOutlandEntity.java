@@ -1,0 +1,7 @@
+package com.dorbedex.umengsocial.entity;
+
+/**
+ * Reply of the Facebook and Twitter logins: the signed-in user.
+ */
+public class LoginOutlandEntity extends LoginUserEntity {
+}
