@@ -1,7 +1,12 @@
 package com.dorbedex.umengsocial.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+
+import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -55,7 +60,16 @@ public class UserRetrofitManager {
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
             //Json转换也可使用别的转换器
-            mRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("user.server.url", BASE_URL)).addConverterFactory(GsonConverterFactory.create(gson)).client(httpClient).build();
+            // Replies are handed to the main thread, as Retrofit does on a device, also where the
+            // host is no Android VM.
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            Executor mainExecutor = new Executor() {
+                @Override
+                public void execute(Runnable command) {
+                    mainHandler.post(command);
+                }
+            };
+            mRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("user.server.url", BASE_URL)).addConverterFactory(GsonConverterFactory.create(gson)).client(httpClient).callbackExecutor(mainExecutor).build();
         }
         return mRetrofit;
     }

@@ -1,12 +1,17 @@
 package com.elvilio.cloudmusic.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
 /**
  * Builds the channel pages' Retrofit client on the base address that the music library sets at
- * start (setBaseUrl); a new address makes a new client.
+ * start (setBaseUrl); a new address makes a new client. Replies come on the main thread.
  */
 public class PageNetManager {
 
@@ -19,6 +24,14 @@ public class PageNetManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(new OkHttpClient())
+                .callbackExecutor(new Executor() {
+                    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .build();
         mNetHelper = retrofit.create(PageNetHelper.class);
     }

@@ -75,9 +75,13 @@ public class PullToRefreshLayout extends ViewGroup {
     }
 
     /**
-     * Ends the running refresh or load: 0 (SUCCEED) or 1 (FAIL) is shown, then it closes.
+     * Ends the running refresh or load: 0 (SUCCEED) or 1 (FAIL) is shown, then it closes. With
+     * none running it does nothing.
      */
     public void refreshFinish(int refreshResult) {
+        if (state != REFRESHING && state != LOADING) {
+            return;
+        }
         boolean loading = state == LOADING;
         TextView view = loading ? footView : headView;
         if (loading) {
