@@ -55,6 +55,7 @@ public class ChannelFragmentTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         preferences = CloudPreferences.getInstance(activity);
         preferences.putChannelData("music", null);
+        preferences.setHasInitAdsSdk(false);
     }
 
     @After
@@ -106,6 +107,7 @@ public class ChannelFragmentTest {
         assertNotNull(findText(root, "Hot songs"));
         assertNotNull(findText(root, "Nav one"));
         assertNotNull(findText(root, "App one"));
+        assertNotNull(activity.findViewById(R.id.iv_banner_img));
         // a list card shows 3 items until it is unfolded
         assertNull(findText(root, "Song four"));
         assertEquals(PAGE, preferences.getChannelData("music"));
@@ -121,6 +123,18 @@ public class ChannelFragmentTest {
 
         findText(root, activity.getString(R.string.text_expand)).performClick();
         awaitText("Song four");
+    }
+
+    @Test
+    public void adBannerNeedsTheAdsSdkAndStaysEmptyWithoutAnAd() throws Exception {
+        server.answer("/api/getchannelinformation", PAGE.replace("\"isAd\":0", "\"isAd\":1"));
+        preferences.setHasInitAdsSdk(true);
+        open();
+        awaitText("Song one");
+
+        ViewGroup adSlot = (ViewGroup) activity.findViewById(R.id.layout_banner_ads);
+        assertEquals(0, adSlot.getChildCount());
+        assertNull(activity.findViewById(R.id.iv_banner_img));
     }
 
     @Test
