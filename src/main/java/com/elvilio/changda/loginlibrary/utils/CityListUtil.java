@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The provinces and their cities for the city picker, from res/raw/city_list.json.
+ * The provinces and their cities for the city picker, from res/raw/province_city_list.json.
  */
 public class CityListUtil {
 
@@ -41,7 +41,7 @@ public class CityListUtil {
 
         public Provider(Context context) {
             InputStreamReader reader = new InputStreamReader(
-                    context.getResources().openRawResource(R.raw.city_list), StandardCharsets.UTF_8);
+                    context.getResources().openRawResource(R.raw.province_city_list), StandardCharsets.UTF_8);
             try {
                 provinceList = new Gson().fromJson(reader, new TypeToken<List<Province>>() {
                 }.getType());
