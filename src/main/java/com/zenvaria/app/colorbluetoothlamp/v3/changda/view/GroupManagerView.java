@@ -40,8 +40,8 @@ public class GroupManagerView extends FrameLayout implements View.OnClickListene
     private static final int[][] PAGE_VIEWS = new int[][]{{0, 1, 2}, {1, 2}, {1, 2}, {1, 2}};
 
     /**
-     * One entry per GroupOption ordinal; a 0 entry is passed to setText as a resource id, so only
-     * the first two options carry a tip.
+     * One entry per GroupOption ordinal; only the first two options carry a tip, a 0 entry shows
+     * none.
      */
     private static final int[] TIPS_SETUP2 = new int[]{R.string.tip_grouping_step_2, R.string.tip_grouping_step_2, 0, 0};
     private static final int[] TIPS_SETUP3 = new int[]{R.string.tip_check_by_adjusting_color, R.string.tip_check_by_adjusting_color, 0, 0};
@@ -383,8 +383,8 @@ public class GroupManagerView extends FrameLayout implements View.OnClickListene
                 break;
         }
 
-        mSetup2Tip.setText(TIPS_SETUP2[indexData]);
-        mSetup3Tip.setText(TIPS_SETUP3[indexData]);
+        mSetup2Tip.setText(TIPS_SETUP2[indexData] != 0 ? getResources().getText(TIPS_SETUP2[indexData]) : "");
+        mSetup3Tip.setText(TIPS_SETUP3[indexData] != 0 ? getResources().getText(TIPS_SETUP3[indexData]) : "");
 
         alertDirectionPoint(pageIndex);
         return false;

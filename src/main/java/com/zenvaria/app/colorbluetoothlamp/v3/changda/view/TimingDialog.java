@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.FormatHelper;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.StringFormatUtil;
 
 public class TimingDialog extends Dialog {
 	private TextView titleTv;
@@ -76,7 +76,7 @@ public class TimingDialog extends Dialog {
 	}
 
 	public void setRuningTime(long time) {
-		mTimeTv.setText(FormatHelper.formatDuration(time));
+		mTimeTv.setText(StringFormatUtil.formatDuration(time));
 	}
 	
 
