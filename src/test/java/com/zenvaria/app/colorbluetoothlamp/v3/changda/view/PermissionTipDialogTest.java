@@ -1,0 +1,49 @@
+package com.zenvaria.app.colorbluetoothlamp.v3.changda.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.RequestPermission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionTipDialogTest {
+
+    /** A permission refused for good brings up the tip; Allow opens the app's settings page. */
+    @Test
+    public void refusedPermissionLeadsToTheAppSettings() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RequestPermission.SimplePermissionCallback callback = new RequestPermission.SimplePermissionCallback() {
+            @Override
+            public void show() {
+            }
+        };
+        RequestPermission request = new RequestPermission(activity, callback, Manifest.permission.RECORD_AUDIO);
+        callback.setRequestPermission(request);
+
+        request.check();
+        int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+        request.onRequestPermissionsResult(requestCode, new int[]{PackageManager.PERMISSION_DENIED});
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_dialog_ok).performClick();
+        assertFalse(dialog.isShowing());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:" + activity.getPackageName(), intent.getDataString());
+    }
+}
