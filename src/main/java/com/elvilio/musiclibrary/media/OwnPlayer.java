@@ -220,10 +220,7 @@ public class OwnPlayer implements IPlayer<Music> {
      */
     @Override
     public long getCurrentDuration() {
-        // getCurrentPlayPercent() is divided by 1000 before the multiply, so if it returns an int
-        // the result is whole thousandths only; for example 999 / 1000 gives 0, and the reported
-        // position stays 0 until the value reaches 1000.
-        return getCurrentMusic() != null && player != null ? player.getCurrentPlayPercent() / 1000 * getCurrentMusic().getDuration() : 0;
+        return getCurrentMusic() != null && player != null ? player.getCurrentPlayPercent() * getCurrentMusic().getDuration() / 1000 : 0;
     }
 
     /**

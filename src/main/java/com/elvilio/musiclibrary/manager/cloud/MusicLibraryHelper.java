@@ -14,6 +14,7 @@ import com.elvilio.musiclibrary.manager.CustomBroadcast;
 import com.elvilio.musiclibrary.manager.ExtraDataManager;
 import com.elvilio.musiclibrary.manager.PageChangeManager;
 import com.elvilio.musiclibrary.manager.PageStackManager;
+import com.elvilio.musiclibrary.net.retrofit.ContentTask;
 import com.elvilio.musiclibrary.media.PlayerManager;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
@@ -59,6 +60,7 @@ public class MusicLibraryHelper implements ICloudMusicHelper, ICloudMusicActivit
 
         // Must follow setMusicConfiguration, or the base URL read back here is null.
         PageNetManager.setBaseUrl(MusicLibraryManager.getBaseCloudMusicUrl());
+        ContentTask.setBaseUrl(MusicLibraryManager.getBaseCloudMusicUrl());
     }
 
     @Override

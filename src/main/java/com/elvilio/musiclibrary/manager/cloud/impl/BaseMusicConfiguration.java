@@ -26,9 +26,9 @@ public abstract class BaseMusicConfiguration implements IMusicConfiguration {
      * maps to "en".
      */
     private static final String TAG = BaseMusicConfiguration.class.getSimpleName();
-    public static final String ALILO_BASE_URL = "http://api.toypartner.example/Api/Phone/getMusicBySpecial";
-    public static final String PIGBANK_BASE_URL = "http://banks.music.musicvendor.example/Api/Web/getAlbums";
-    public static final String BASE_CLOUD_URL = "http://api.musicvendor.example/cloudmusic/";
+    public static final String ALILO_BASE_URL = System.getProperty("alilo.server.url", "http://api.toypartner.example/Api/Phone/getMusicBySpecial");
+    public static final String PIGBANK_BASE_URL = System.getProperty("pigbank.server.url", "http://banks.music.musicvendor.example/Api/Web/getAlbums");
+    public static final String BASE_CLOUD_URL = System.getProperty("cloudmusic.server.url", "http://api.musicvendor.example/cloudmusic/");
     public static final String MUSIC_ENABLE_BASE_URL = BASE_CLOUD_URL + "api/getModuleState";
     public static final String DOWNLOAD_FILE_PATH = "musicvendor/lightapp/music/";
     private Typeface titleTypeface;
