@@ -1,0 +1,26 @@
+package com.elvilio.musiclibrary.widget.flowlayout;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * The tags of a TagFlowLayout: one view an item.
+ */
+public abstract class TagAdapter<T> {
+    private final List<T> datas;
+
+    public TagAdapter(List<T> datas) {
+        this.datas = datas;
+    }
+
+    public int getCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    public T getItem(int position) {
+        return datas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}
