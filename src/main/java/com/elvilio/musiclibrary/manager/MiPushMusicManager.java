@@ -1,29 +1,23 @@
 package com.elvilio.musiclibrary.manager;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
- * 小米推送: 应用启动时注册, 注册结果和推送的音乐由应用的 PushMessageReceiver 接收.
+ * 小米推送: registers the app with the push service, whose messages bring music to play.
  */
 public class MiPushMusicManager {
+    private static MiPushMusicManager instance;
 
-    private static MiPushMusicManager sInstance;
-
-    private MiPushMusicManager() {
-    }
-
-    public static synchronized MiPushMusicManager getInstance() {
-        if (sInstance == null) {
-            sInstance = new MiPushMusicManager();
+    public static MiPushMusicManager getInstance() {
+        if (instance == null) {
+            instance = new MiPushMusicManager();
         }
-        return sInstance;
+        return instance;
     }
 
     public void initMiPush(Context context, String appId, String appKey) {
-        Log.i("MiPushMusicManager", "initMiPush() appId = " + appId);
         MiPushClient.registerPush(context, appId, appKey);
     }
 }
