@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.elvilio.device.musiclibrary.player.DevicePlayerManager;
 import com.elvilio.device.musiclibrary.player.PlayListener;
 import com.elvilio.device.musiclibrary.player.PlayType;
+import com.elvilio.musiclibrary.fragment.BaseFragment;
 
 /**
  * Registers with the shared player manager for play events for its whole lifetime; callbacks are

@@ -3,6 +3,7 @@ package com.elvilio.device.musiclibrary.fragment;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.elvilio.musiclibrary.fragment.BaseFragment;
 import com.elvilio.musiclibrary.manager.CommonManager;
 import com.elvilio.device.musiclibrary.DeviceMusicProxy;
 import com.elvilio.device.musiclibrary.R;

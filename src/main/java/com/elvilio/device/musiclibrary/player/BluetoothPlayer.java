@@ -318,7 +318,7 @@ public class BluetoothPlayer implements IPlayer<DeviceAudio> {
             this.startPosi = startPosi;
             // Each load gets a new tag, so song-list replies that still arrive from an earlier
             // load are ignored.
-            this.tag = System.currentTimeMillis() + "";
+            this.tag = System.nanoTime() + "";
             deviceMusicSongListListener = new WrapBluetoothDeviceMusicSongListListener(tag);
             totalSize = deviceMusicManager.getSongSize();
             // 首先需要计算出准确的计划数量
