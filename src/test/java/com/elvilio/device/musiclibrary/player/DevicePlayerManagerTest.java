@@ -20,10 +20,11 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class BluetoothPlayerTest {
+public class DevicePlayerManagerTest {
 
+    private final DevicePlayerManager playerManager = DevicePlayerManager.getInstance(RuntimeEnvironment.getApplication());
+    private final Recorder playing = new Recorder();
     private BluetoothDeviceMusicManager.IBluetoothDeviceMusicManager card;
-    private BluetoothPlayer player;
 
     @Before
     public void setUp() {
@@ -31,13 +32,13 @@ public class BluetoothPlayerTest {
         EmulatedLamp.deviceManager().setMode(1);
         idle();
         card = EmulatedLamp.deviceManager().getBluetoothDeviceCardMusicManager();
-        player = BluetoothPlayer.getInstance(RuntimeEnvironment.getApplication());
-        player.init(card);
+        card.setLoopMode(0);
+        idle();
     }
 
     @After
     public void tearDown() {
-        player.release();
+        playerManager.removePlayListener(playing);
         EmulatedLamp.disconnect();
     }
 
@@ -45,26 +46,24 @@ public class BluetoothPlayerTest {
     @Test
     public void loadsTheCardPageByPageAndPlaysThePickedSongOnTheLamp() {
         Recorder loading = new Recorder();
-        player.loadBluetoothDeviceMusic(loading);
+        playerManager.loadBluetoothDeviceMusic(0, card.getSongSize(), card, loading, null);
         idle();
         assertEquals(Arrays.asList("loading 10/12", "loading 12/12", "loaded 12"), loading.events);
         assertEquals("Card song 12", loading.musics.get(11).getName());
 
-        Recorder playing = new Recorder();
-        player.setMusicList(loading.musics, 0, "tagListTFCard");
-        player.setPlayListener(playing);
-        playing.events.clear();
-        player.skipTo(3);
-        player.changePlayMode(IPlayer.PlayMode.MODE_SHUFFLE);
+        playerManager.setMusicList(loading.musics, 0, PlayType.TFCard, DevicePlayerManager.PLIST_TAG_TF);
+        playerManager.addPlayListener(playing);
+        playerManager.skipTo(3);
+        playerManager.nextPlayMode();
         idle();
         assertEquals(4, card.getCurrentSong().getIndex());
-        assertTrue(player.isPlaying());
-        assertEquals("Card song 4", player.getCurrentMusic().getName());
-        assertEquals(IPlayer.PlayMode.MODE_SHUFFLE, player.getCurrentPlayMode());
+        assertTrue(playerManager.isPlaying());
+        assertEquals("Card song 4", playerManager.getCurrentMusic().getName());
+        assertEquals(IPlayer.PlayMode.MODE_SINGLE_REPEATE, playerManager.getCurrentPlaymode());
 
         card.pause();
         idle();
-        assertEquals(Arrays.asList("start", "change", "start", "loop 3", "pause"), playing.events);
+        assertEquals(Arrays.asList("start", "change", "start", "loop 1", "pause"), playing.events);
     }
 
     /** A load that is replaced before its pages arrive reports what it had, and its late pages are dropped. */
@@ -72,8 +71,8 @@ public class BluetoothPlayerTest {
     public void replacedLoadIsCancelledAndItsLatePagesAreDropped() {
         Recorder first = new Recorder();
         Recorder second = new Recorder();
-        player.loadBluetoothDeviceMusic(first);
-        player.loadBluetoothDeviceMusic(5, 30, second);
+        playerManager.loadBluetoothDeviceMusic(0, card.getSongSize(), card, first, null);
+        playerManager.loadBluetoothDeviceMusic(5, 30, card, second, null);
         idle();
         assertEquals(Arrays.asList("cancel 0/12"), first.events);
         assertEquals(Arrays.asList("loading 12/12", "loaded 7"), second.events);
