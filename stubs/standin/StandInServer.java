@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -24,7 +25,6 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -54,7 +54,6 @@ public class StandInServer implements HttpHandler {
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private final Map<String, byte[]> heads = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> clicks = new ConcurrentHashMap<>();
-    private final List<String> feedback = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
 
     private StandInServer() throws IOException {
@@ -145,11 +144,7 @@ public class StandInServer implements HttpHandler {
             case "getElvilioCoverAd":
                 return obj("code", 10000, "result", obj("status", 0, "imgPath", "", "time", 0));
             case "feedback.action":
-                if ("uploadFeedback".equals(p.get("method")) && p.get("content") != null) {
-                    feedback.add(p.get("content"));
-                    return "ok";
-                }
-                return "error";
+                return "uploadFeedback".equals(p.get("method")) && !empty(p.get("content")) ? "ok" : "error";
             case "getchannellist":
                 JsonArray channels = new JsonArray();
                 for (JsonObject channel : all("channels")) {
@@ -186,12 +181,12 @@ public class StandInServer implements HttpHandler {
             case "getalbumaudiolist":
                 JsonObject album = find("albums", "id", id);
                 return album == null ? failure()
-                        : ok(obj("album", album(album), "page", paged(audios(select("audios", "album", id)), p)));
+                        : ok(obj("album", albums(Collections.singletonList(album)).get(0), "page", paged(audios(select("audios", "album", id)), p)));
             case "getMusicBySpecial":
                 return ok(obj("lists", paged(audios(select("audios", "album", p.get("special_id"))), p)));
             case "getaudio":
                 JsonObject audio = find("audios", "id", id);
-                return audio == null ? failure() : ok(obj("data", audio(audio)));
+                return audio == null ? failure() : ok(obj("data", audios(Collections.singletonList(audio)).get(0)));
             case "getsubject":
                 return subject(find("subjects", "id", id));
             case "getSubjectManagementsInformation":
@@ -412,41 +407,30 @@ public class StandInServer implements HttpHandler {
                 "pageCount", pages, "count", items.size());
     }
 
-    /** An audio under each field name of the app's music beans. */
+    /** Audios under the field names of the app's audio beans; a JSON description goes as text. */
     private List<JsonObject> audios(List<JsonObject> audios) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject audio : audios) {
-            out.add(audio(audio));
+        String wav = root + "/media/silence.wav";
+        for (JsonObject a : audios) {
+            JsonElement description = a.get("description");
+            out.add(obj("id", a.get("id"), "audioId", a.get("id"), "name", a.get("name"), "audioName", a.get("name"),
+                    "artist", a.get("artist"), "audioArtist", a.get("artist"), "author", a.get("artist"),
+                    "description", description.isJsonPrimitive() ? description : new JsonPrimitive(description.toString()),
+                    "publishtime", a.has("publishtime") ? a.get("publishtime") : new JsonPrimitive(""),
+                    "audioUrl", wav, "url", wav, "imgUrl", cover(), "audioImagePath", cover()));
         }
         return out;
     }
 
-    private JsonObject audio(JsonObject a) {
-        JsonElement description = a.get("description");
-        String wav = root + "/media/silence.wav";
-        return obj("id", a.get("id"), "audioId", a.get("id"), "albumId", a.get("album"),
-                "name", a.get("name"), "audioName", a.get("name"), "artist", a.get("artist"), "audioArtist", a.get("artist"),
-                "title", a.get("artist"), "author", a.get("artist"), "classname", a.get("artist"),
-                "description", description.isJsonPrimitive() ? description : new JsonPrimitive(description.toString()),
-                "publishtime", a.has("publishtime") ? a.get("publishtime") : new JsonPrimitive(""),
-                "audioUrl", wav, "path", wav, "url", wav,
-                "imgUrl", cover(), "audioImagePath", cover(), "picpath_l", cover());
-    }
-
+    /** Albums under the field names of the app's album beans, with their number of audios. */
     private List<JsonObject> albums(List<JsonObject> albums) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject album : albums) {
-            out.add(album(album));
+        for (JsonObject a : albums) {
+            int count = select("audios", "album", a.get("id").getAsString()).size();
+            out.add(obj("id", a.get("id"), "code", a.get("id"), "classid", a.get("category"), "name", a.get("name"),
+                    "description", a.get("description"), "imgUrl", cover(), "coverpath", cover(), "musiccount", count));
         }
         return out;
-    }
-
-    /** An album under each field name of the app's album beans, with its number of audios. */
-    private JsonObject album(JsonObject a) {
-        int count = select("audios", "album", a.get("id").getAsString()).size();
-        return obj("id", a.get("id"), "code", a.get("id"), "classid", a.get("category"), "name", a.get("name"),
-                "description", a.get("description"), "imgUrl", cover(), "coverpath", cover(), "coverpath_l", cover(),
-                "musiccount", count, "musicCount", count);
     }
 
     private String cover() {

@@ -81,24 +81,27 @@ public class StartApp {
         intent.setClassName(app.getPackageName(), launcher.activityInfo.name);
         StringBuilder route = new StringBuilder("Route:");
         Activity front = null;
-        for (int screen = 0; intent != null && screen < 5; screen++) {
-            ComponentName component = intent.getComponent() != null ? intent.getComponent()
-                    : intent.resolveActivity(app.getPackageManager());
-            if (component == null) {
-                route.append(" -> (leaves the app: ").append(intent.getAction()).append(')');
-                break;
+        try {
+            for (int screen = 0; intent != null && screen < 5; screen++) {
+                ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                        : intent.resolveActivity(app.getPackageManager());
+                if (component == null) {
+                    route.append(" -> (leaves the app: ").append(intent.getAction()).append(')');
+                    break;
+                }
+                Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+                route.append(screen == 0 ? " " : " -> ").append(type.getSimpleName());
+                front = Robolectric.buildActivity(type, intent).setup().get();
+                intent = null;
+                for (int tick = 0; tick < 50 && intent == null; tick++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
+                    intent = shadowOf(app).getNextStartedActivity();
+                }
             }
-            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            front = Robolectric.buildActivity(type, intent).setup().get();
-            route.append(screen == 0 ? " " : " -> ").append(type.getSimpleName());
-            intent = null;
-            for (int tick = 0; tick < 50 && intent == null; tick++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-                intent = shadowOf(app).getNextStartedActivity();
-            }
+        } finally {
+            System.out.println(route);
         }
-        System.out.println(route);
         if (X86_64) {
             File out = new File("target/start/screen.png");
             out.getParentFile().mkdirs();
