@@ -32,7 +32,7 @@ public class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         mData = data != null ? data : new ArrayList<T>();
     }
 
-    public SimpleRecyclerAdapter<T> setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
+    public SimpleRecyclerAdapter setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
         mOnItemClickListener = listener;
         return this;
     }

@@ -56,8 +56,7 @@ public class PhoneMusicFragment extends SimpleMusicFrag implements MediaScannerC
     private void delete(int position) {
         Music music = adapter.getItem(position);
         if (music != null) {
-            // Assumes a wrapper adapter exists, even though getWrapAdapter here returns null.
-            wrapAdapter.collapseLastOpen();
+            closeExpandableAdapter();
             PlayerManager instance = PlayerManager.getInstance(getActivity());
             // Unlike downloaded music, the file is deleted whatever the player returns.
             instance.remove(adapter.getMusicList(), getPlayListTag(), music.getId(), position);

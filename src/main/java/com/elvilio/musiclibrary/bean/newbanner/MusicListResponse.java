@@ -55,4 +55,10 @@ public class MusicListResponse {
             return count;
         }
     }
+
+    /**
+     * The album the tracks belong to.
+     */
+    public static class Album extends com.elvilio.musiclibrary.bean.newbanner.Album {
+    }
 }

@@ -127,7 +127,8 @@ public class RecentPlayMusicFragment extends SimpleMusicFrag implements
         playerManager.requestFocus(getActivity());
         CommonManager.changeToA2dp(getContext(),false);
         userClick = true;
-        List<Music> musicList = adapter.getMusicList();
+        @SuppressWarnings("unchecked")
+        List<Music> musicList = (List<Music>) adapter.getMusicList();
             /*
              将点击的那首歌曲放至最前
               */

@@ -356,7 +356,7 @@ public class SearchItemFragment extends BaseAudioTagFragment implements
         XimalayaSDKUtils.searchXimalayaAlbum(mSearchKeyWord, pageIndex, new IDataCallBack<SearchAlbumList>() {
             @Override
             public void onSuccess(SearchAlbumList searchAlbumList) {
-                List<BaseAlbumClickable> list = CommonManager.parseToList(
+                List<IAlbumClickable> list = CommonManager.parseToList(
                         new ConverterManager.AlbumToAlbumClickAbleConverter(), searchAlbumList.getAlbums());
                 onLoadSuccess(list, pageIndex, searchAlbumList.getTotalPage());
             }

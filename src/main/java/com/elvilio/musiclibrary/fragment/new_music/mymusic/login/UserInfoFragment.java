@@ -74,7 +74,7 @@ public class UserInfoFragment extends BaseFragment {
 
   @Override
   protected int getLayoutId() {
-    return R.layout.fragment_channel_app_musiclib;
+    return R.layout.fragment_user_info_musiclib;
   }
 
   @Override
@@ -365,11 +365,11 @@ public class UserInfoFragment extends BaseFragment {
         syncUserInfoToServer();
       }
     })
-        .setDividerColor(getContext().getResources().getColor(com.elvilio.musiclibrary.R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse))
+        .setDividerColor(getContext().getResources().getColor(R.color.cmr_theme))
         .setContentTextSize(20)
-        .setTextColorCenter(getContext().getResources().getColor(com.elvilio.musiclibrary.R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse))
-        .setTextColorOut(getContext().getResources().getColor(com.elvilio.musiclibrary.R.style.Base_V23_Theme_AppCompat))
-        .setLayoutRes(com.zenvaria.app.colorbluetoothlamp.v3.changda.R.layout.activity_introductory, new CustomListener() {
+        .setTextColorCenter(getContext().getResources().getColor(R.color.cmr_theme))
+        .setTextColorOut(getContext().getResources().getColor(R.color.cmr_item_title))
+        .setLayoutRes(R.layout.pickerview_bar_musiclib, new CustomListener() {
           @Override
           public void customLayout(View v) {
             //取消
@@ -478,7 +478,7 @@ public class UserInfoFragment extends BaseFragment {
         .isCenterLabel(false)
             //分隔线颜色
         .setDividerColor(
-            getContext().getResources().getColor(com.elvilio.musiclibrary.R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse))
+            getContext().getResources().getColor(R.color.cmr_theme))
             //文字的大小
         .setContentSize(21)
             //设置默认选中时间
@@ -489,10 +489,10 @@ public class UserInfoFragment extends BaseFragment {
         .setDecorView(null)
             //设置滚轮文字颜色
         .setTextColorCenter(
-            getContext().getResources().getColor(com.elvilio.musiclibrary.R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse))
-        .setTextColorOut(getContext().getResources().getColor(com.elvilio.musiclibrary.R.style.Base_V23_Theme_AppCompat))
+            getContext().getResources().getColor(R.color.cmr_theme))
+        .setTextColorOut(getContext().getResources().getColor(R.color.cmr_item_title))
             //自定义布局
-        .setLayoutRes(com.elvilio.musiclibrary.R.layout.activity_login, new CustomListener() {
+        .setLayoutRes(R.layout.pickerview_bar_musiclib, new CustomListener() {
           @Override
           public void customLayout(View v) {
             //取消

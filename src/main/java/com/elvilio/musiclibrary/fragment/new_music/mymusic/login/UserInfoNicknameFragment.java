@@ -30,7 +30,7 @@ public class UserInfoNicknameFragment extends BaseFragment {
 
   @Override
   protected int getLayoutId() {
-    return R.layout.fragment_channel_dpagelib;
+    return R.layout.fragment_user_nickname_musiclib;
   }
 
   @Override
@@ -41,7 +41,9 @@ public class UserInfoNicknameFragment extends BaseFragment {
   @Override
   protected void initView() {
     etUsername = (EditText) findViewById(R.id.etUsername);
-    if (getResources().getBoolean(R.dimen.abc_dialog_fixed_width_major) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+    findViewById(R.id.leftClickView).setOnClickListener(this);
+    findViewById(R.id.rightClickView).setOnClickListener(this);
+    if (getResources().getBoolean(R.bool.cmr_has_translucent_status) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       TitleView titleView = (TitleView) findViewById(R.id.title_view);
       titleView.getRootView().setPadding(0, getStatusBarHeight(), 0, 0);
     }
