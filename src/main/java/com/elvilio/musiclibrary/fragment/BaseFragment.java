@@ -266,7 +266,7 @@ public abstract class BaseFragment extends Fragment implements
 	 */
 	public int getReplaceLayoutId() {
 		// -1 means no container layout is given.
-		return -1;
+		return getArguments() != null ? getArguments().getInt(EXTRA_REPLACE_ID, -1) : -1;
 	}
 
 	/**

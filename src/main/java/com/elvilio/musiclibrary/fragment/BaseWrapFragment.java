@@ -63,7 +63,7 @@ public abstract class BaseWrapFragment extends
 
     public int getReplaceLayoutId() {
         // -1 means no container layout is given.
-        return -1;
+        return getArguments() != null ? getArguments().getInt(BaseFragment.EXTRA_REPLACE_ID, -1) : -1;
     }
 
 

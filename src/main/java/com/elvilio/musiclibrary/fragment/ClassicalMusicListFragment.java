@@ -65,6 +65,8 @@ public class ClassicalMusicListFragment extends BaseFragment
 
     private void download(Music music) {
         String toastStr = "";
+        // A network track, so it is listed with the downloaded music.
+        music.setSourceType(1);
         // A music whose id is already in the DAO is not queued again; the user only gets a toast.
         if (!musicDao.exist(music.getId())) {
             toastStr = getString(R.string.text_has_already_been_added_to_the_download_list);

@@ -7,6 +7,7 @@ import com.elvilio.cloudmusic.bean.Result;
 import com.elvilio.musiclibrary.R;
 import com.elvilio.musiclibrary.bean.cloud.ChildrenAlbumListInfo;
 import com.elvilio.musiclibrary.bean.cloud.PigBankAlbumListInfo;
+import com.elvilio.musiclibrary.manager.cloud.impl.BaseMusicConfiguration;
 import com.elvilio.musiclibrary.fragment.common.BaseNetFragment;
 import com.elvilio.musiclibrary.net.retrofit.CloudMusicHandle;
 import com.elvilio.musiclibrary.net.retrofit.ContentTask;
@@ -116,7 +117,7 @@ public class PigBankAlbumListFragment extends BaseNetFragment {
             public Call<ResponseBody> getCall(CloudMusicHandle handle) {
                 // The request is built by handing getChildrenAlbumsInfo a full address; the album
                 // list comes from that address and not from the handle's usual base.
-                return handle.getChildrenAlbumsInfo("http://banks.music.example/Api/Web/getAlbums",
+                return handle.getChildrenAlbumsInfo(BaseMusicConfiguration.PIGBANK_BASE_URL,
                         mAlbumId, PAGE_SIZE, String.valueOf(pageIndex));
             }
 

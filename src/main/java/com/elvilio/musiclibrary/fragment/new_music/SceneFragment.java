@@ -213,11 +213,13 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Called each time a scene is played; it logs and has no effect otherwise.
+     * Called each time a scene is played; the first one adds the Recent tab in front.
      */
     public void showRecentFragment() {
         Log.i(TAG, "showRecentFragment()");
         if (!mShowRecent) {
+            mShowRecent = true;
+            requestSceneCategory(mCategoryId);
         }
     }
 
