@@ -11,27 +11,38 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorbedex.umengsocial.retrofit.LocalServer;
+import com.elvilio.cloudmusic.bean.ChannelInfoBean;
 import com.elvilio.musiclibrary.R;
 import com.elvilio.musiclibrary.activity.MusicPlayerActivity;
 import com.elvilio.musiclibrary.bean.Music;
 import com.elvilio.musiclibrary.db.realm.helper.RecentPlayMusicHelper;
 import com.elvilio.musiclibrary.db.realm.table.RecentPlayMusicTable;
 import com.elvilio.musiclibrary.download.MusicDownloadManager;
+import com.elvilio.musiclibrary.db.realm.helper.SceneRecentHelper;
+import com.elvilio.musiclibrary.extra.DeviceCallbackImpl;
 import com.elvilio.musiclibrary.extra.ExtraDefine;
 import com.elvilio.musiclibrary.fragment.new_music.ChannelMusicFragment;
+import com.elvilio.musiclibrary.fragment.new_music.LingxinAlbumListFragment;
+import com.elvilio.musiclibrary.fragment.new_music.SceneFragment;
+import com.elvilio.musiclibrary.fragment.new_music.SearchFragment;
 import com.elvilio.musiclibrary.fragment.new_music.WrapMusicFragment;
 import com.elvilio.musiclibrary.fragment.new_music.fm.FmAlbumDetailListFragment;
 import com.elvilio.musiclibrary.fragment.new_music.mymusic.MusicDownloadItemFragment;
 import com.sysazo.lib.playerengine.core.local.LocalPlayerTest;
 import com.elvilio.musiclibrary.fragment.new_music.fm.FmAlbumListFragment;
 import com.elvilio.musiclibrary.media.PlayerManager;
+import com.elvilio.musiclibrary.net.retrofit.GsonHelper;
+import com.elvilio.musiclibrary.utils.SharedPrefsStrListUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +56,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +82,7 @@ public class MusicTabTest {
 
     @After
     public void tearDown() {
+        DeviceCallbackImpl.getInstance().setDeviceCallback(null);
         controller.pause().stop().destroy();
         server.stop();
     }
@@ -209,6 +224,132 @@ public class MusicTabTest {
         Music saved = downloads.getAllFinishedDownloadMusics(1, null).get(0);
         assertEquals("m2", saved.getId());
         assertEquals(10, new File(saved.getLocalPath()).length());
+    }
+
+    /** A search asks every source of the tab: the FM catalogue and a server's address with the keyword; it is kept in the history, and an FM result plays. */
+    @Test
+    public void searchAsksEachSourceAndPlaysAResult() throws Exception {
+        server.answer("/search", "{\"page\":{\"list\":[{\"id\":\"c9\",\"name\":\"Rain Song\",\"path\":\"" + server.url() + "c9.mp3\"}],\"pageNo\":1,\"totalPage\":1}}");
+        ArrayList<ChannelInfoBean.SearchSourceList> tabs = new ArrayList<>();
+        tabs.add(GsonHelper.fromJson("{\"title\":\"All\",\"searchSources\":[{\"sign\":1,\"code\":\"ximalaya_audio_zh\",\"title\":\"FM\"},"
+                + "{\"sign\":1,\"code\":\"cloudmusic_audio_zh\",\"title\":\"Cloud\",\"url\":\"" + server.url() + "search?keyword=\"}]}",
+                ChannelInfoBean.SearchSourceList.class));
+        activity.getMusicLibraryHelper().startPageStackAdd(SearchFragment.newInstance(R.id.fragment_music_wrap_root, tabs, "Search"));
+        EditText keyword = (EditText) find(SearchFragment.class).getView().findViewById(R.id.et_keyword);
+        keyword.setText(" rain ");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                View page = find(SearchFragment.class).getView();
+                return text(page, "Rain Song") != null && text(page, "Quiet Rain") != null;
+            }
+        });
+        assertTrue(server.requests.contains("/search?keyword=rain&page=1&limit=10 "));
+        assertEquals("[rain]", SharedPrefsStrListUtil.getStrListValue(activity, "SearchHistoryKeys").toString());
+
+        View row = text(find(SearchFragment.class).getView(), "Quiet Rain");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle(100);
+        PlayerManager player = PlayerManager.getInstance(activity);
+        assertEquals("ximalaya_rain", player.getPlayListTag());
+        assertEquals(PlayerManager.PlayType.Ximalaya, PlayerManager.getPlayType());
+    }
+
+    /** A scene sets the lamp's effect, plays its songs, opens the player and is kept as recent, which adds the Recent tab. */
+    @Test
+    public void sceneSetsTheLampEffectAndPlays() throws Exception {
+        final List<Integer> effects = new ArrayList<>();
+        DeviceCallbackImpl.getInstance().setDeviceCallback((ExtraDefine.DeviceCallback) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{ExtraDefine.DeviceCallback.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("setEffect")) {
+                            effects.add((Integer) args[0]);
+                        }
+                        return method.getReturnType() == boolean.class ? (Object) method.getName().startsWith("change") : null;
+                    }
+                }));
+        String song = server.url() + "rain.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        server.answer("/cloudmusic/api/getsightcategory", "{\"content\":{\"result\":{\"success\":true},"
+                + "\"categoryList\":[{\"id\":\"7\",\"name\":\"Sleep\"}],\"page\":{\"totalPage\":1,\"list\":["
+                + "{\"id\":\"s1\",\"name\":\"Rainy night\",\"lamp\":\"1\",\"musics\":[{\"id\":\"r1\",\"name\":\"Rain\",\"url\":\"" + song + "\"}]}]}}}");
+        activity.getMusicLibraryHelper().startPageStackAdd(SceneFragment.newInstance("3"));
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(activity.getWindow().getDecorView(), "Rainy night") != null;
+            }
+        });
+        View scene = text(activity.getWindow().getDecorView(), "Rainy night");
+        while (!(scene.getParent() instanceof RecyclerView)) {
+            scene = (View) scene.getParent();
+        }
+        scene.performClick();
+        idle(100);
+
+        assertEquals("[3]", effects.toString());
+        PlayerManager player = PlayerManager.getInstance(activity);
+        assertEquals(SceneFragment.TAG, player.getPlayListTag());
+        assertEquals(song, player.getCurrentMusic().getPath());
+        assertEquals(MusicPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("s1", SceneRecentHelper.getInstance(activity).findAll().get(0).getId());
+        final ViewPager pager = (ViewPager) find(SceneFragment.class).getView().findViewById(R.id.viewPager);
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals(activity.getString(R.string.text_recent), pager.getAdapter().getPageTitle(0).toString());
+    }
+
+    /** A list asks the next page when it settles on its last row, asks again after a refused page, and stops at the last page. */
+    @Test
+    public void listPagesAtItsEndAndRetriesARefusedPage() throws Exception {
+        final String path = "/cloudmusic/api/getcategoryalbumlistNew";
+        String page = "{\"content\":{\"result\":{\"success\":true},\"page\":{\"totalPage\":2,\"list\":[{\"id\":\"al1\",\"name\":\"Album one\"}]}}}";
+        server.answer(path, page);
+        activity.getMusicLibraryHelper().startPageStackAdd(LingxinAlbumListFragment.newInstance("c5", "Albums", "1"));
+        final View list = find(LingxinAlbumListFragment.class).getView();
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list).size() == 1;
+            }
+        });
+        server.answer(path, "");
+        scrollToEnd(list, path, 1);
+        assertEquals(1, rows(list).size());
+        server.answer(path, page);
+        scrollToEnd(list, path, 1);
+        assertEquals("[Album one, Album one]", titles(rows(list)).toString());
+        scrollToEnd(list, path, 0);
+        assertTrue(server.requests.contains(path + "?id=c5&pagesize=10&pageno=2 "));
+    }
+
+    /** Flings the list to its end and checks the number of page requests it makes, letting the replies land. */
+    private void scrollToEnd(View page, final String path, final int asks) throws Exception {
+        final int before = count(path);
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).fling(0, 3000);
+        idle(2000);
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(path) == before + asks;
+            }
+        });
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle(10);
+        }
+        assertEquals(before + asks, count(path));
+    }
+
+    private int count(String path) {
+        int count = 0;
+        for (String request : server.requests) {
+            count += request.startsWith(path) ? 1 : 0;
+        }
+        return count;
     }
 
     private static void idle(long millis) {

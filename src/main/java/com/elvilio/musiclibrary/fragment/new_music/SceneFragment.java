@@ -78,8 +78,8 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
             SceneItemFragment.sSelectedSceneId = null;
         }
         List<SceneRecentTable> recentTableList = SceneRecentHelper.getInstance(getContext()).findAll();
-        // The recent tab is decided once here; it is not recalculated when a scene is played later
-        // in this fragment's life.
+        // The recent tab is shown from the start when scenes were played before; otherwise the
+        // first scene played adds it (showRecentFragment).
         if (recentTableList != null && recentTableList.size() > 0) {
             mShowRecent = true;
         }
