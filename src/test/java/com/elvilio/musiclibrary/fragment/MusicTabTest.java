@@ -21,15 +21,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorbedex.umengsocial.retrofit.LocalServer;
+import com.dorbedex.umengsocial.utils.UserInfoManager;
 import com.elvilio.cloudmusic.bean.ChannelInfoBean;
+import com.elvilio.cloudmusic.bean.ItemClickModel;
 import com.elvilio.musiclibrary.R;
 import com.elvilio.musiclibrary.activity.MusicPlayerActivity;
+import com.elvilio.musiclibrary.activity.VideoActivity;
 import com.elvilio.musiclibrary.bean.Music;
 import com.elvilio.musiclibrary.db.realm.helper.RecentPlayMusicHelper;
+import com.elvilio.musiclibrary.db.realm.helper.SceneRecentHelper;
 import com.elvilio.musiclibrary.db.realm.table.RecentPlayMusicTable;
 import com.elvilio.musiclibrary.download.MusicDownloadManager;
-import com.elvilio.musiclibrary.db.realm.helper.SceneRecentHelper;
 import com.elvilio.musiclibrary.extra.DeviceCallbackImpl;
+import com.elvilio.musiclibrary.extra.DeviceNotifyImpl;
 import com.elvilio.musiclibrary.extra.ExtraDefine;
 import com.elvilio.musiclibrary.fragment.new_music.ChannelMusicFragment;
 import com.elvilio.musiclibrary.fragment.new_music.LingxinAlbumListFragment;
@@ -37,12 +41,15 @@ import com.elvilio.musiclibrary.fragment.new_music.SceneFragment;
 import com.elvilio.musiclibrary.fragment.new_music.SearchFragment;
 import com.elvilio.musiclibrary.fragment.new_music.WrapMusicFragment;
 import com.elvilio.musiclibrary.fragment.new_music.fm.FmAlbumDetailListFragment;
-import com.elvilio.musiclibrary.fragment.new_music.mymusic.MusicDownloadItemFragment;
-import com.sysazo.lib.playerengine.core.local.LocalPlayerTest;
 import com.elvilio.musiclibrary.fragment.new_music.fm.FmAlbumListFragment;
+import com.elvilio.musiclibrary.fragment.new_music.mymusic.MusicDownloadItemFragment;
+import com.elvilio.musiclibrary.fragment.new_music.mymusic.MyMusicFragment;
+import com.elvilio.musiclibrary.fragment.new_music.mymusic.login.UserInfoFragment;
+import com.elvilio.musiclibrary.fragment.new_music.mymusic.login.UserInfoNicknameFragment;
 import com.elvilio.musiclibrary.media.PlayerManager;
 import com.elvilio.musiclibrary.net.retrofit.GsonHelper;
 import com.elvilio.musiclibrary.utils.SharedPrefsStrListUtil;
+import com.sysazo.lib.playerengine.core.local.LocalPlayerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -352,6 +360,60 @@ public class MusicTabTest {
         return count;
     }
 
+    /** A logged-in user's header opens the profile; the nickname page refuses a blank name and saves a new one to the user server. */
+    @Test
+    public void profileNicknameIsSavedToTheUserServer() throws Exception {
+        final LocalServer userServer = LocalServer.userServer();
+        userServer.answer("/api/user_updateuser", "{\"code\":\"10000\",\"result\":{\"head\":\"\"}}");
+        UserInfoManager user = UserInfoManager.getInstance(activity);
+        user.saveUserId("7");
+        user.saveUserToken("t0k");
+        user.saveUserNickName("Old");
+        find(MyMusicFragment.class).getView().findViewById(R.id.tv_click_to_login).performClick();
+        View profile = find(UserInfoFragment.class).getView();
+        assertEquals("Old", ((TextView) profile.findViewById(R.id.tvUsername)).getText().toString());
+
+        profile.findViewById(R.id.layoutNickname).performClick();
+        View nickname = find(UserInfoNicknameFragment.class).getView();
+        EditText name = (EditText) nickname.findViewById(R.id.etUsername);
+        assertEquals("Old", name.getText().toString());
+        name.setText("  ");
+        nickname.findViewById(R.id.rightClickView).performClick();
+        assertEquals(activity.getString(R.string.username_cannot_empty), ShadowToast.getTextOfLatestToast());
+        name.setText("New ");
+        nickname.findViewById(R.id.rightClickView).performClick();
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return userServer.requests.size() == 1;
+            }
+        });
+        assertTrue(userServer.requests.get(0), userServer.requests.get(0).contains("nick_name=New&"));
+        profile = find(UserInfoFragment.class).getView();
+        assertEquals("New", ((TextView) profile.findViewById(R.id.tvUsername)).getText().toString());
+        user.clearUserInfo();
+    }
+
+    /** A pushed video item opens the video screen, which asks the server for the video, and closes when a device without Bluetooth audio shows up. */
+    @Test
+    public void videoItemOpensTheVideoScreen() throws Exception {
+        server.answer("/cloudmusic/api/getvideo", "{\"content\":{\"data\":{\"name\":\"Clip\",\"videoPath\":\"" + server.url() + "v1.mp4\"}}}");
+        ItemClickModel item = new ItemClickModel();
+        item.setLinkType("3");
+        item.setValue("v1");
+        assertTrue(new ChannelMusicFragment.ChannelMusicTrigger().triggerMusic(activity, item, "-1"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("v1", started.getStringExtra("videoID"));
+        ActivityController<VideoActivity> videoScreen = Robolectric.buildActivity(VideoActivity.class, started).setup();
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests.contains("/cloudmusic/api/getvideo?id=v1 ");
+            }
+        });
+        DeviceNotifyImpl.getInstance().notifyExistNotA2DP();
+        assertTrue(videoScreen.get().isFinishing());
+        videoScreen.pause().stop().destroy();
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -373,7 +435,7 @@ public class MusicTabTest {
     }
 
     /** The rows a list shows once it is laid out on a phone-sized screen. */
-    static List<View> rows(View page) {
+    private static List<View> rows(View page) {
         page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 480, 2000);
@@ -385,7 +447,7 @@ public class MusicTabTest {
         return rows;
     }
 
-    static List<View> listRows(ListView list) {
+    private static List<View> listRows(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -396,7 +458,7 @@ public class MusicTabTest {
         return rows;
     }
 
-    static View text(View view, String text) {
+    private static View text(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -411,7 +473,7 @@ public class MusicTabTest {
         return null;
     }
 
-    static List<String> titles(List<View> rows) {
+    private static List<String> titles(List<View> rows) {
         List<String> titles = new ArrayList<>();
         for (View row : rows) {
             titles.add(((TextView) row.findViewById(R.id.tv_chip_title)).getText().toString());
