@@ -54,9 +54,13 @@ public class ClassicalMusicListFragment extends BaseFragment
     protected void initView() {
         lvClassicalMusic = (ListView) findViewById(R.id.listview_album_detail_list);
         lvClassicalMusic.setOnItemClickListener(this);
-        // The adapter is created here but not attached to the list until refreshClassicalMusic
-        // runs, so the list stays empty until data arrives.
-        musicAdapter = new ClassicalMusicAdapter(getActivity());
+        // The adapter is attached to the list when refreshClassicalMusic runs, so the list stays
+        // empty until data arrives; data that came before the list view is attached here.
+        if (musicAdapter == null) {
+            musicAdapter = new ClassicalMusicAdapter(getActivity());
+        } else {
+            lvClassicalMusic.setAdapter(musicAdapter);
+        }
     }
 
     @Override
