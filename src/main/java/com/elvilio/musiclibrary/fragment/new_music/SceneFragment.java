@@ -78,8 +78,8 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
             SceneItemFragment.sSelectedSceneId = null;
         }
         List<SceneRecentTable> recentTableList = SceneRecentHelper.getInstance(getContext()).findAll();
-        // The recent tab is decided once here; it is not recalculated when a scene is played later
-        // in this fragment's life.
+        // The recent tab is shown from the start when scenes were played before; otherwise the
+        // first scene played adds it (showRecentFragment).
         if (recentTableList != null && recentTableList.size() > 0) {
             mShowRecent = true;
         }
@@ -213,11 +213,13 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Called each time a scene is played; it logs and has no effect otherwise.
+     * Called each time a scene is played; the first one adds the Recent tab in front.
      */
     public void showRecentFragment() {
         Log.i(TAG, "showRecentFragment()");
         if (!mShowRecent) {
+            mShowRecent = true;
+            requestSceneCategory(mCategoryId);
         }
     }
 
