@@ -3,6 +3,7 @@ package com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
+import com.elvilio.device.musiclibrary.DeviceMusicProxy;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplication;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.UIUpdateManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampAdapterManager;
@@ -35,6 +36,10 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
         mBluetoothDeviceManager.setOnBluetoothDeviceConnectionStateChangedListener(this);
         mBluetoothDeviceManager.setOnBluetoothDeviceModeChangedListener(this);
         mBluetoothDeviceManager.setOnBluetoothDeviceNameChangedListener(this);
+        DeviceMusicProxy deviceMusicProxy = DeviceMusicProxy.getInstance(mContext);
+        deviceMusicProxy.setBluetoothDeviceManager(mBluetoothDeviceManager);
+        deviceMusicProxy.setOnBluetoothDeviceCardMusicManagerReadyListener();
+        deviceMusicProxy.setOnBluetoothDeviceUsbMusicManagerReadyListener();
     }
 
     public static BluetoothDeviceManagerProxy getInstance(Context context) {
@@ -155,6 +160,16 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
             SupportFunctionManager.getInstance().clearSupportFunction();
             CustomApplication.notifyTypeChange();
         }
+        if (state == 0 || state == 1) {
+            DeviceMusicProxy deviceMusicProxy = DeviceMusicProxy.getInstance(mContext);
+            if (state == 1) {
+                deviceMusicProxy.notifyBluetoothConnected();
+            } else {
+                deviceMusicProxy.notifyBluetoothDisconnected();
+            }
+            deviceMusicProxy.onTFCardPlugChange(isPlugTFCard());
+            deviceMusicProxy.onUDiskPlugChange(isPlugUsb());
+        }
         if (mDeviceConnectedStateChangedListener != null && (state == 0 || state == 1)) {
             mDeviceConnectedStateChangedListener.onConnectedChanged(state == 1);
         }
@@ -166,6 +181,7 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
     @Override
     public void onBluetoothDeviceModeChanged(int mode) {
         CustomApplication.setMode(mode);
+        DeviceMusicProxy.getInstance(mContext).setMode(mode, true);
         for (OnModeChangedListener listener : new ArrayList<>(mModeChangedListeners)) {
             listener.onModeChanged(mode);
         }
