@@ -9,6 +9,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth.BluetoothDeviceM
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Connects the SDK stand-in's emulated lamp for a test, through the app's own proxy. */
 public final class EmulatedLamp {
@@ -18,6 +19,11 @@ public final class EmulatedLamp {
 
     public static BluetoothDeviceManager deviceManager() {
         return BluetoothDeviceManagerProxy.getInstance(RuntimeEnvironment.getApplication()).getBluetoothDeviceManager();
+    }
+
+    /** The adapter the SDK stand-in works on: the default one when the proxy was made (Robolectric makes a new one each test). */
+    public static BluetoothAdapter adapter() {
+        return ReflectionHelpers.getField(deviceManager(), "mAdapter");
     }
 
     public static void connect(String mac) {

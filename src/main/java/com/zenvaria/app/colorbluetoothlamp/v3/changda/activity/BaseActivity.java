@@ -119,6 +119,24 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         return resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
     }
 
+    @Override
+    public void updateConnectState() {
+    }
+
+    /**
+     * 闹钟响起(1)时在最前的界面弹出提示框, 其它值关闭提示框
+     */
+    @Override
+    public void updateAlarm(int state) {
+        if (CustomApplication.getActivity() == this) {
+            if (state == 1) {
+                createAlarmToast();
+            } else {
+                dismissAlarmDialog();
+            }
+        }
+    }
+
     /**
      * 灯上的闹钟响起时的提示框
      */

@@ -3,8 +3,12 @@ package com.zenvaria.app.colorbluetoothlamp.v3.changda.connect;
 import android.bluetooth.BluetoothDevice;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 连接过的灯的本地记录.
@@ -50,6 +54,21 @@ public class ConnectDao {
         ContentValues values = new ContentValues();
         values.put("content_name", name);
         mHelper.getWritableDatabase().update(TABLE, values, "mac_address = ?", new String[]{macAddress});
+    }
+
+    /** 所有保存过的灯 */
+    public List<ConnectInfo> queryAll() {
+        List<ConnectInfo> list = new ArrayList<ConnectInfo>();
+        Cursor cursor = mHelper.getReadableDatabase().query(TABLE, null, null, null, null, null, null);
+        while (cursor.moveToNext()) {
+            ConnectInfo info = new ConnectInfo();
+            info.setMac_address(cursor.getString(cursor.getColumnIndex("mac_address")));
+            info.setName(cursor.getString(cursor.getColumnIndex("name")));
+            info.setContent_name(cursor.getString(cursor.getColumnIndex("content_name")));
+            list.add(info);
+        }
+        cursor.close();
+        return list;
     }
 
     public void close() {

@@ -14,9 +14,6 @@ public interface IntroHandle {
     @GET("getsubject")
     Call<ResponseBody> getExperienceMusicList(@Query("id") String param);
 
-    /**
-     * An absolute URL here overrides the base URL, so this call always goes to its own host.
-     */
-    @GET("http://api.cloudmusic.example/cloudmusic/api/getLocalAudioRepertoryByName")
+    @GET("getLocalAudioRepertoryByName")
     Call<ResponseBody> searchMusicBy(@Query("name") String value);
 }
