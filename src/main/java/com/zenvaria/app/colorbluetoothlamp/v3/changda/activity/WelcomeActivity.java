@@ -326,6 +326,10 @@ public class WelcomeActivity extends Activity {
 				intent.setClass(this, MainActivity.class);
 			}
 		}
+		// 推送启动时带来的歌曲交给下一个界面
+		if (getIntent().getExtras() != null) {
+			intent.putExtras(getIntent().getExtras());
+		}
 		startActivity(intent);
 		// Finished here so that back from the next screen does not return to the splash.
 		this.finish();
