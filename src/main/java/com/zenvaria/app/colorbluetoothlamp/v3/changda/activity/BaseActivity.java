@@ -124,7 +124,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     /**
-     * 闹钟响起(1)时在最前的界面弹出提示框, 其它值关闭提示框
+     * 只有最前面的界面响应: 1 弹出闹钟提示框, 其它值关闭它
      */
     @Override
     public void updateAlarm(int state) {
