@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -79,6 +83,26 @@ public class BluetoothConnectionActivityTest {
 
         assertNull(EmulatedLamp.deviceManager().getBluetoothDeviceConnected());
         assertEquals(0, ((ConnectMessage) rows.getItem(0)).getType());
+    }
+
+    /** Renaming the connected lamp names it on the lamp and keeps the new name in the list. */
+    @Test
+    public void renamingTheConnectedLampKeepsTheNewName() {
+        shadowOf(adapter).setEnabled(true);
+        EmulatedLamp.connect(lamp.getAddress());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ListView list = open();
+        ListAdapter rows = list.getAdapter();
+        View row = rows.getView(0, null, list);
+
+        row.findViewById(R.id.device_item_button).performClick();
+        row.findViewById(R.id.layout_rename_device).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog_name)).setText("Desk lamp");
+        rename.findViewById(R.id.btn_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertEquals("Desk lamp", ((ConnectMessage) list.getAdapter().getItem(0)).getBluetoothName());
     }
 
     /** With Bluetooth off the screen asks to turn it on instead of searching. */
