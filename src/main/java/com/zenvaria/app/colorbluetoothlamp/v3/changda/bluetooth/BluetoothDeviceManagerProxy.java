@@ -11,6 +11,8 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampTypeManage
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.SupportFunctionManager;
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceAuxManager;
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceManager;
+import com.elvilio.musiclibrary.extra.DeviceNotifyImpl;
+import com.elvilio.musiclibrary.extra.ExtraDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,8 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
     private final List<OnModeChangedListener> mModeChangedListeners = new ArrayList<>();
     private OnDeviceConnectedStateChangedListener mDeviceConnectedStateChangedListener;
     private OnBluzDeviceNameReadyListener mBluzDeviceNameReadyListener;
+    /** 等待切换到A2DP模式的回调: 切换到模式0时成功, 断开时失败, 随后清除 */
+    public ExtraDefine.ChangeToA2DPCallback mChangeToA2DPCallback;
 
     private BluetoothDeviceManagerProxy(Context context) {
         mContext = context.getApplicationContext();
@@ -176,6 +180,14 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
         for (BluetoothDeviceManager.OnBluetoothDeviceConnectionStateChangedListener listener : new ArrayList<>(mConnectionStateListeners)) {
             listener.onBluetoothDeviceConnectionStateChanged(device, state);
         }
+        if (state == 0 || state == 1) {
+            // 连接时才能调节灯的音量
+            DeviceNotifyImpl.getInstance().notifyDeviceVolumeEnableChange();
+        }
+        if (state == 0 && mChangeToA2DPCallback != null) {
+            mChangeToA2DPCallback.onChangeToA2DPFailure();
+            mChangeToA2DPCallback = null;
+        }
     }
 
     @Override
@@ -184,6 +196,13 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
         DeviceMusicProxy.getInstance(mContext).setMode(mode, true);
         for (OnModeChangedListener listener : new ArrayList<>(mModeChangedListeners)) {
             listener.onModeChanged(mode);
+        }
+        if (mode != 0) {
+            // 灯不再播放手机的声音
+            DeviceNotifyImpl.getInstance().notifyExistNotA2DP();
+        } else if (mChangeToA2DPCallback != null) {
+            mChangeToA2DPCallback.onChangeToA2DPSuccess();
+            mChangeToA2DPCallback = null;
         }
     }
 
