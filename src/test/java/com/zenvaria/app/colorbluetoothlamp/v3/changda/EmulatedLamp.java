@@ -27,7 +27,7 @@ public final class EmulatedLamp {
     }
 
     public static void connect(String mac) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = adapter();
         shadowOf(adapter).setEnabled(true);
         deviceManager().connect(adapter.getRemoteDevice(mac));
         idle();
