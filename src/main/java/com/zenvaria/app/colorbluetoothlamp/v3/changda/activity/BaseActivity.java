@@ -13,6 +13,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplicat
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.listeners.MySubject;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.listeners.Observer;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.NetworkState;
+import com.elvilio.musiclibrary.manager.cloud.MusicLibraryManager;
 
 /**
  * 灯控界面的基类: 布局和四个初始化步骤, 标题栏返回键, 提示, 网络检查, 闹钟提示框;
@@ -109,6 +110,20 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     public void startActivity(Class<? extends Activity> activityClass) {
         startActivity(new Intent(this, activityClass));
+    }
+
+    /**
+     * 标题栏的播放入口: 打开播放界面
+     */
+    public void startPlayEntrance() {
+        startMusicPlayerActivity();
+    }
+
+    /**
+     * 打开音乐库的播放界面
+     */
+    public void startMusicPlayerActivity() {
+        MusicLibraryManager.startMusicActivity(this);
     }
 
     /**

@@ -10,6 +10,9 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampTypeManage
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.SupportFunctionManager;
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceAuxManager;
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceManager;
+import com.elvilio.device.musiclibrary.DeviceMusicProxy;
+import com.elvilio.musiclibrary.extra.DeviceNotifyImpl;
+import com.elvilio.musiclibrary.extra.ExtraDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +31,8 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
     private final List<OnModeChangedListener> mModeChangedListeners = new ArrayList<>();
     private OnDeviceConnectedStateChangedListener mDeviceConnectedStateChangedListener;
     private OnBluzDeviceNameReadyListener mBluzDeviceNameReadyListener;
+    /** 等待切换到A2DP模式的回调: 切换到模式0时成功, 断开时失败, 随后清除 */
+    public ExtraDefine.ChangeToA2DPCallback mChangeToA2DPCallback;
 
     private BluetoothDeviceManagerProxy(Context context) {
         mContext = context.getApplicationContext();
@@ -35,6 +40,7 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
         mBluetoothDeviceManager.setOnBluetoothDeviceConnectionStateChangedListener(this);
         mBluetoothDeviceManager.setOnBluetoothDeviceModeChangedListener(this);
         mBluetoothDeviceManager.setOnBluetoothDeviceNameChangedListener(this);
+        DeviceMusicProxy.getInstance(mContext).setBluetoothDeviceManager(mBluetoothDeviceManager);
     }
 
     public static BluetoothDeviceManagerProxy getInstance(Context context) {
@@ -151,9 +157,17 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
             SupportFunctionManager.getInstance().getSupportFunction(mBluetoothDeviceManager, mac);
             UIUpdateManager.setLastBTReadyTime();
             CustomApplication.notifyTypeChange();
+            DeviceMusicProxy.getInstance(mContext).notifyBluetoothConnected();
+            DeviceNotifyImpl.getInstance().notifyDeviceVolumeEnableChange();
         } else if (state == 0) {
             SupportFunctionManager.getInstance().clearSupportFunction();
             CustomApplication.notifyTypeChange();
+            DeviceMusicProxy.getInstance(mContext).notifyBluetoothDisconnected();
+            DeviceNotifyImpl.getInstance().notifyDeviceVolumeEnableChange();
+            if (mChangeToA2DPCallback != null) {
+                mChangeToA2DPCallback.onChangeToA2DPFailure();
+                mChangeToA2DPCallback = null;
+            }
         }
         if (mDeviceConnectedStateChangedListener != null && (state == 0 || state == 1)) {
             mDeviceConnectedStateChangedListener.onConnectedChanged(state == 1);
@@ -166,6 +180,16 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
     @Override
     public void onBluetoothDeviceModeChanged(int mode) {
         CustomApplication.setMode(mode);
+        // 用户为播放音乐切换到A2DP时, 音乐库按需准备本地歌单
+        DeviceMusicProxy.getInstance(mContext).setMode(mode, mChangeToA2DPCallback != null);
+        if (mode == 0) {
+            if (mChangeToA2DPCallback != null) {
+                mChangeToA2DPCallback.onChangeToA2DPSuccess();
+                mChangeToA2DPCallback = null;
+            }
+        } else {
+            DeviceNotifyImpl.getInstance().notifyExistNotA2DP();
+        }
         for (OnModeChangedListener listener : new ArrayList<>(mModeChangedListeners)) {
             listener.onModeChanged(mode);
         }

@@ -1,5 +1,6 @@
 package com.zenvaria.app.colorbluetoothlamp.v3.changda.utils;
 
+import com.elvilio.musiclibrary.extra.DeviceNotifyImpl;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.util.Log;
@@ -517,6 +518,7 @@ public class LampManager implements IGroupControl, SupportFunctionManager.Suppor
         for (LampListener listener : new ArrayList<>(mLampListeners)) {
             listener.onLampRhythmChange(effect);
         }
+        DeviceNotifyImpl.getInstance().notifyEffectChanged(effect);
     }
 
     @Override
