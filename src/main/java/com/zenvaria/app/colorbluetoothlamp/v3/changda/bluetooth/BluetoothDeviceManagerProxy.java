@@ -10,7 +10,6 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampTypeManage
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.SupportFunctionManager;
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceAuxManager;
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceManager;
-import com.elvilio.device.musiclibrary.DeviceMusicProxy;
 import com.elvilio.musiclibrary.extra.DeviceNotifyImpl;
 import com.elvilio.musiclibrary.extra.ExtraDefine;
 
@@ -40,7 +39,6 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
         mBluetoothDeviceManager.setOnBluetoothDeviceConnectionStateChangedListener(this);
         mBluetoothDeviceManager.setOnBluetoothDeviceModeChangedListener(this);
         mBluetoothDeviceManager.setOnBluetoothDeviceNameChangedListener(this);
-        DeviceMusicProxy.getInstance(mContext).setBluetoothDeviceManager(mBluetoothDeviceManager);
     }
 
     public static BluetoothDeviceManagerProxy getInstance(Context context) {
@@ -157,17 +155,9 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
             SupportFunctionManager.getInstance().getSupportFunction(mBluetoothDeviceManager, mac);
             UIUpdateManager.setLastBTReadyTime();
             CustomApplication.notifyTypeChange();
-            DeviceMusicProxy.getInstance(mContext).notifyBluetoothConnected();
-            DeviceNotifyImpl.getInstance().notifyDeviceVolumeEnableChange();
         } else if (state == 0) {
             SupportFunctionManager.getInstance().clearSupportFunction();
             CustomApplication.notifyTypeChange();
-            DeviceMusicProxy.getInstance(mContext).notifyBluetoothDisconnected();
-            DeviceNotifyImpl.getInstance().notifyDeviceVolumeEnableChange();
-            if (mChangeToA2DPCallback != null) {
-                mChangeToA2DPCallback.onChangeToA2DPFailure();
-                mChangeToA2DPCallback = null;
-            }
         }
         if (mDeviceConnectedStateChangedListener != null && (state == 0 || state == 1)) {
             mDeviceConnectedStateChangedListener.onConnectedChanged(state == 1);
@@ -175,23 +165,28 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
         for (BluetoothDeviceManager.OnBluetoothDeviceConnectionStateChangedListener listener : new ArrayList<>(mConnectionStateListeners)) {
             listener.onBluetoothDeviceConnectionStateChanged(device, state);
         }
+        if (state == 0 || state == 1) {
+            // 连接时才能调节灯的音量
+            DeviceNotifyImpl.getInstance().notifyDeviceVolumeEnableChange();
+        }
+        if (state == 0 && mChangeToA2DPCallback != null) {
+            mChangeToA2DPCallback.onChangeToA2DPFailure();
+            mChangeToA2DPCallback = null;
+        }
     }
 
     @Override
     public void onBluetoothDeviceModeChanged(int mode) {
         CustomApplication.setMode(mode);
-        // 用户为播放音乐切换到A2DP时, 音乐库按需准备本地歌单
-        DeviceMusicProxy.getInstance(mContext).setMode(mode, mChangeToA2DPCallback != null);
-        if (mode == 0) {
-            if (mChangeToA2DPCallback != null) {
-                mChangeToA2DPCallback.onChangeToA2DPSuccess();
-                mChangeToA2DPCallback = null;
-            }
-        } else {
-            DeviceNotifyImpl.getInstance().notifyExistNotA2DP();
-        }
         for (OnModeChangedListener listener : new ArrayList<>(mModeChangedListeners)) {
             listener.onModeChanged(mode);
+        }
+        if (mode != 0) {
+            // 灯不再播放手机的声音
+            DeviceNotifyImpl.getInstance().notifyExistNotA2DP();
+        } else if (mChangeToA2DPCallback != null) {
+            mChangeToA2DPCallback.onChangeToA2DPSuccess();
+            mChangeToA2DPCallback = null;
         }
     }
 
