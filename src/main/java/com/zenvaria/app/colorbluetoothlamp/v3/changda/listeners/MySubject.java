@@ -2,8 +2,6 @@ package com.zenvaria.app.colorbluetoothlamp.v3.changda.listeners;
 
 import android.app.Activity;
 
-import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.MainActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,11 +69,11 @@ public class MySubject implements Subject {
     }
 
     /**
-     * 关闭主界面之上的所有界面
+     * 关闭主界面之上的所有界面. 主界面是最底下的界面: 启动页和引导页在它打开时已经结束.
      */
     public void clearAboveMainActivity() {
         List<Activity> activities = getLiveActivities();
-        for (int i = activities.size() - 1; i >= 0 && !(activities.get(i) instanceof MainActivity); i--) {
+        for (int i = activities.size() - 1; i > 0; i--) {
             activities.get(i).finish();
         }
     }
