@@ -1,0 +1,102 @@
+package com.zenvaria.app.colorbluetoothlamp.v3.changda.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.elvilio.musiclibrary.extra.DeviceCallbackImpl;
+import com.elvilio.musiclibrary.extra.ExtraDefine;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.EmulatedLamp;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth.BluetoothDeviceManagerProxy;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.ColorLampFragment;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.MainFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        MainActivity.isOpenedVoiceInputActivity = false;
+        EmulatedLamp.disconnect();
+    }
+
+    /** The main screen opens on the lamp page, and the side menu's first item opens the device connection screen. */
+    @Test
+    public void opensOnTheLampPageAndTheMenuOpensDeviceConnection() {
+        MainActivity main = open();
+
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        MainFragment page = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof ColorLampFragment);
+
+        ListView menu = (ListView) main.findViewById(R.id.nav_list);
+        menu.performItemClick(null, 0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BluetoothConnectionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Line-in reported by the lamp opens the line-in screen; a song played from the library switches the lamp back to A2DP first. */
+    @Test
+    public void lampModesReachTheMainScreen() {
+        EmulatedLamp.connect("C9:77:00:00:00:51");
+        MainActivity main = open();
+        BluetoothDeviceManagerProxy.getInstance(RuntimeEnvironment.getApplication()).changeToLineIn();
+        idle();
+        assertEquals(LineInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        final List<String> heard = new ArrayList<String>();
+        boolean playNow = DeviceCallbackImpl.getInstance().changeToA2DPModeIfNot(new ExtraDefine.ChangeToA2DPCallback() {
+            @Override
+            public void onChangeToA2DPStart() {
+                heard.add("start");
+            }
+
+            @Override
+            public void onChangeToA2DPSuccess() {
+                heard.add("success");
+            }
+
+            @Override
+            public void onChangeToA2DPFailure() {
+                heard.add("failure");
+            }
+        });
+        idle();
+
+        assertFalse(playNow);
+        assertEquals("[start, success]", heard.toString());
+        assertEquals(0, BluetoothDeviceManagerProxy.getInstance(RuntimeEnvironment.getApplication()).getBluetoothManagerMode());
+    }
+
+    private MainActivity open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
