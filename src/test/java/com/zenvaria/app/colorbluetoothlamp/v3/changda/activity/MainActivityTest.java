@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -14,6 +21,7 @@ import com.elvilio.musiclibrary.extra.DeviceCallbackImpl;
 import com.elvilio.musiclibrary.extra.ExtraDefine;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.EmulatedLamp;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplication;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth.BluetoothDeviceManagerProxy;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.ColorLampFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.MainFragment;
@@ -25,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +47,17 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        MainActivity.isOpenedVoiceInputActivity = false;
+        close(controller);
         EmulatedLamp.disconnect();
+    }
+
+    /** Ends a main screen. The app's process ends with it; here its lamp listeners are taken off by hand. */
+    public static void close(ActivityController<MainActivity> controller) {
+        MainActivity main = controller.get();
+        controller.pause().stop().destroy();
+        BluetoothDeviceManagerProxy.getInstance(RuntimeEnvironment.getApplication()).removeOnModeChangedListener(main);
+        CustomApplication.removeLampTypeChange(main);
+        MainActivity.isOpenedVoiceInputActivity = false;
     }
 
     /** The main screen opens on the lamp page, and the side menu's first item opens the device connection screen. */
@@ -88,6 +106,24 @@ public class MainActivityTest {
         assertFalse(playNow);
         assertEquals("[start, success]", heard.toString());
         assertEquals(0, BluetoothDeviceManagerProxy.getInstance(RuntimeEnvironment.getApplication()).getBluetoothManagerMode());
+    }
+
+    /** The wake word heard while the main screen is in front opens the voice dialog. */
+    @Test
+    public void wakeWordOpensTheVoiceDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ComponentName recognition = new ComponentName("com.example.speech", "com.example.speech.Recognition");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognition);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(recognition, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        MainActivity main = open();
+
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("嗯你好小美")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        idle();
+
+        assertEquals(SpeakDialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private MainActivity open() {
