@@ -16,6 +16,8 @@ import android.speech.SpeechRecognizer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elvilio.musiclibrary.extra.DeviceCallbackImpl;
 import com.elvilio.musiclibrary.extra.ExtraDefine;
@@ -25,6 +27,8 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplicat
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth.BluetoothDeviceManagerProxy;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.ColorLampFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.MainFragment;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampManager;
+import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceColorLampManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,6 +110,39 @@ public class MainActivityTest {
         assertFalse(playNow);
         assertEquals("[start, success]", heard.toString());
         assertEquals(0, BluetoothDeviceManagerProxy.getInstance(RuntimeEnvironment.getApplication()).getBluetoothManagerMode());
+    }
+
+    /** The title's lamp selector opens the group popup with the lamp's selection; closing it applies the selection and names it in the title. */
+    @Test
+    public void groupPopupAppliesTheSelectionNamedInTheTitle() {
+        EmulatedLamp.connect("C9:A3:00:00:00:52");
+        MainActivity main = open();
+        // the lamp's functions, groups among them, come back within a few seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        LampManager lampManager = LampManager.getInstance(main);
+        lampManager.addGroupSubColorLampRF433(2, "Desk");
+        lampManager.setGroupSubColorLampRF433(2);
+        idle();
+        View arrow = main.findViewById(R.id.tv_title_arrow);
+
+        main.findViewById(R.id.ll_title_lamp).performClick();
+        idle();
+        assertEquals(180f, arrow.getRotation(), 0);
+        main.onBackPressed();
+        idle();
+
+        assertEquals(0f, arrow.getRotation(), 0);
+        final List<Integer> status = new ArrayList<Integer>();
+        lampManager.getGroupControlColorLampRF433CurrentInfo(new BluetoothDeviceColorLampManager.OnBluetoothDeviceColorLampGroupControlInfoListener() {
+            @Override
+            public void onBluetoothDeviceColorLampGroupInfoListener(int state, int[] colorLampChilds) {
+                status.add(state);
+            }
+        });
+        idle();
+        lampManager.getGroupControlColorLampRF433CurrentInfo(null);
+        assertEquals("[2]", status.toString());
+        assertEquals(main.getString(R.string.text_sub_lamp), ((TextView) main.findViewById(R.id.tv_title_lamp)).getText().toString());
     }
 
     /** The wake word heard while the main screen is in front opens the voice dialog. */
