@@ -29,6 +29,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.ColorLampFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.MainFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampManager;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceColorLampManager;
+import com.zenvaria.lib.timer.Alarms;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,13 +57,17 @@ public class MainActivityTest {
         EmulatedLamp.disconnect();
     }
 
-    /** Ends a main screen. The app's process ends with it; here its lamp listeners are taken off by hand. */
+    /**
+     * Ends a main screen. The app's process ends with it; here its lamp listeners are taken off by
+     * hand, and the phone's alarms, which it opened on this test's application, are let go.
+     */
     public static void close(ActivityController<MainActivity> controller) {
         MainActivity main = controller.get();
         controller.pause().stop().destroy();
         BluetoothDeviceManagerProxy.getInstance(RuntimeEnvironment.getApplication()).removeOnModeChangedListener(main);
         CustomApplication.removeLampTypeChange(main);
         MainActivity.isOpenedVoiceInputActivity = false;
+        ReflectionHelpers.setStaticField(Alarms.class, "instance", null);
     }
 
     /** The main screen opens on the lamp page, and the side menu's first item opens the device connection screen. */
