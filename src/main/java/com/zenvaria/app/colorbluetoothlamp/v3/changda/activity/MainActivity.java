@@ -648,6 +648,12 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavItemC
 
                 break;
 
+            // Alarm mode asked for from the feature grid opens the lamp's alarm list.
+            case 8:
+                if (CustomApplication.isClickAlarm) {
+                    startActivity(TimingLightsDeviceActivity.class);
+                }
+                break;
             // Mode 98 always clears everything above the main activity, whichever activity is on
             // top.
             case 98:

@@ -85,7 +85,7 @@ public class MainActivityTest {
         assertEquals(BluetoothConnectionActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Line-in reported by the lamp opens the line-in screen; a song played from the library switches the lamp back to A2DP first. */
+    /** Line-in reported by the lamp opens the line-in screen; a song played from the library switches the lamp back to A2DP first; alarm mode asked for from the feature grid opens the lamp's alarm list. */
     @Test
     public void lampModesReachTheMainScreen() {
         EmulatedLamp.connect("C9:77:00:00:00:51");
@@ -116,6 +116,11 @@ public class MainActivityTest {
         assertFalse(playNow);
         assertEquals("[start, success]", heard.toString());
         assertEquals(0, BluetoothDeviceManagerProxy.getInstance(RuntimeEnvironment.getApplication()).getBluetoothManagerMode());
+
+        CustomApplication.isClickAlarm = true;
+        BluetoothDeviceManagerProxy.getInstance(RuntimeEnvironment.getApplication()).changeToAlarm();
+        idle();
+        assertEquals(TimingLightsDeviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The title's lamp selector opens the group popup with the lamp's selection; closing it applies the selection and names it in the title. */
