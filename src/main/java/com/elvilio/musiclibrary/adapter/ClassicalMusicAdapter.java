@@ -19,7 +19,6 @@ import java.util.List;
  */
 public class ClassicalMusicAdapter extends BaseAdapter {
 
-    private final Activity activity;
     private List<Music> musicList = new ArrayList<>();
     private int selectedPosition = -1;
     private boolean playing;
@@ -28,8 +27,11 @@ public class ClassicalMusicAdapter extends BaseAdapter {
     private OnItemShowAllButtonClickListener showAllButtonClickListener;
     private View.OnClickListener downloadButtonClickListener;
 
+    /**
+     * The rows take their context from the list they are shown in: the list fragment may make its
+     * adapter before it is attached, while its activity is still null.
+     */
     public ClassicalMusicAdapter(Activity activity) {
-        this.activity = activity;
     }
 
     public void setMusicList(List<Music> list) {
@@ -92,7 +94,7 @@ public class ClassicalMusicAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ClassicalMusicItemView itemView = convertView instanceof ClassicalMusicItemView
-                ? (ClassicalMusicItemView) convertView : new ClassicalMusicItemView(activity);
+                ? (ClassicalMusicItemView) convertView : new ClassicalMusicItemView(parent.getContext());
         Music music = getItem(position);
         if (position == 0) {
             itemView.topview(music, position);
