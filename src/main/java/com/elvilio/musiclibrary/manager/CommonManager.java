@@ -11,6 +11,7 @@ import com.elvilio.musiclibrary.bean.Music;
 import com.elvilio.musiclibrary.bean.MyAlbum;
 import com.elvilio.musiclibrary.bean.converter.Converter;
 import com.elvilio.musiclibrary.manager.cloud.MusicLibraryManager;
+import com.elvilio.musiclibrary.media.ModeReadyManager;
 import com.elvilio.musiclibrary.utils.NetworkState;
 import com.elvilio.musiclibrary.utils.StringFormatUtil;
 import com.elvilio.musiclibrary.view.SingleToast;
@@ -232,8 +233,11 @@ public class CommonManager {
 
     }
 
+    /**
+     * Switches the lamp to Bluetooth audio (A2DP) if it is in another mode; nothing waits on it.
+     */
     public static void changeToA2dp(Context context, boolean isDestroyPlayer) {
-
+        ModeReadyManager.execWithA2DPChange(context, null);
     }
 
 

@@ -13,6 +13,7 @@ import com.elvilio.musiclibrary.bean.Music;
 import com.elvilio.musiclibrary.extra.DeviceCallbackImpl;
 import com.elvilio.musiclibrary.extra.ExtraDefine;
 import com.elvilio.musiclibrary.fragment.MusicHostActivity;
+import com.elvilio.musiclibrary.manager.CommonManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,18 +47,7 @@ public class ModeReadyManagerTest {
     /** A lamp that is not in Bluetooth audio mode is switched first: songs play and the player opens only once the switch succeeds, never after it failed. */
     @Test
     public void playsOnlyAfterTheLampSwitchedToBluetoothAudio() {
-        DeviceCallbackImpl.getInstance().setDeviceCallback((ExtraDefine.DeviceCallback) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{ExtraDefine.DeviceCallback.class}, new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("changeToA2DPModeIfNot")) {
-                            ExtraDefine.ChangeToA2DPCallback callback = (ExtraDefine.ChangeToA2DPCallback) args[0];
-                            switches.add(callback);
-                            callback.onChangeToA2DPStart();
-                            return false;
-                        }
-                        return method.getReturnType() == boolean.class ? (Object) false : null;
-                    }
-                }));
+        recordSwitches();
         Music song = new Music();
         song.setId("s1");
         song.setPath("/sdcard/Music/s1.mp3");
@@ -80,5 +70,31 @@ public class ModeReadyManagerTest {
         assertTrue(player.isPlaying());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(MusicPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opening the phone's own lists switches a lamp in another mode to Bluetooth audio, with nothing waiting on it. */
+    @Test
+    public void openingTheLocalListsSwitchesTheLampToBluetoothAudio() {
+        recordSwitches();
+        CommonManager.changeToA2dp(activity, true);
+        assertEquals(1, switches.size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        switches.get(0).onChangeToA2DPSuccess();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void recordSwitches() {
+        DeviceCallbackImpl.getInstance().setDeviceCallback((ExtraDefine.DeviceCallback) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{ExtraDefine.DeviceCallback.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("changeToA2DPModeIfNot")) {
+                            ExtraDefine.ChangeToA2DPCallback callback = (ExtraDefine.ChangeToA2DPCallback) args[0];
+                            switches.add(callback);
+                            callback.onChangeToA2DPStart();
+                            return false;
+                        }
+                        return method.getReturnType() == boolean.class ? (Object) false : null;
+                    }
+                }));
     }
 }
