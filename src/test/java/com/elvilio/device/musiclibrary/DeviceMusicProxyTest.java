@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elvilio.device.musiclibrary.fragment.OnDevicePlugListener;
+import com.elvilio.musiclibrary.extra.DeviceNotifyImpl;
+import com.elvilio.musiclibrary.extra.ExtraDefine;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.EmulatedLamp;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth.BluetoothDeviceManagerProxy;
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceMusicManager;
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,11 +67,22 @@ public class DeviceMusicProxyTest implements OnDevicePlugListener, DeviceMusicPr
         assertEquals(8, lamp.getBluetoothManagerMode());
     }
 
-    /** A lamp that drops tells the pages, and its card and disk count as unplugged. */
+    /** A lamp that drops tells the pages and the music library, and its card and disk count as unplugged. */
     @Test
     public void disconnectReachesThePagesAndUnplugsTheMedia() {
+        ExtraDefine.DeviceNotify library = (ExtraDefine.DeviceNotify) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ExtraDefine.DeviceNotify.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method method, Object[] args) {
+                        if (method.getName().endsWith("PlugChange")) {
+                            heard.add(method.getName() + " " + args[0]);
+                        }
+                        return method.getReturnType() == boolean.class ? (Object) false : null;
+                    }
+                });
+        DeviceNotifyImpl.getInstance().addDeviceNotify(library);
         EmulatedLamp.disconnect();
-        assertEquals("[disconnected, tf false, usb false]", heard.toString());
+        DeviceNotifyImpl.getInstance().removeDeviceNotify(library);
+        assertEquals("[disconnected, tf false, usb false, notifyTFCardPlugChange false, notifyUDiskPlugChange false]", heard.toString());
         assertFalse(proxy.isBluetoothDisconnected());
         assertFalse(proxy.getBluetoothDeviceMusicManager(1));
     }

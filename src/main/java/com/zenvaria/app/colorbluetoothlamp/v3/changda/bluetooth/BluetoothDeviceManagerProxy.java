@@ -173,6 +173,8 @@ public class BluetoothDeviceManagerProxy implements BluetoothDeviceManager.OnBlu
             }
             deviceMusicProxy.onTFCardPlugChange(isPlugTFCard());
             deviceMusicProxy.onUDiskPlugChange(isPlugUsb());
+            DeviceNotifyImpl.getInstance().notifyTFCardPlugChange(isPlugTFCard());
+            DeviceNotifyImpl.getInstance().notifyUDiskPlugChange(isPlugUsb());
         }
         if (mDeviceConnectedStateChangedListener != null && (state == 0 || state == 1)) {
             mDeviceConnectedStateChangedListener.onConnectedChanged(state == 1);
