@@ -64,6 +64,7 @@ public class DeviceRenameHelper implements
 				+ content);
 		mAddress = address;
 		mEditTextContent = content;
+		mCurBluetoothDevice = deviceManager.getBluetoothDeviceConnected();
 		setDeviceName(mEditTextContent);
 	}
 
@@ -126,8 +127,8 @@ public class DeviceRenameHelper implements
 				// The dao is closed after one successful save.
 				dao.close();
 				if (mRunnable != null) {
-					// Success is reported 3 s later with the device that was connected when this
-					// helper was created.
+					// Success is reported 3 s later with the device that was connected when the
+					// rename began.
 					new Handler().postDelayed(new Runnable() {
 						
 						@Override

@@ -85,13 +85,13 @@ public class BluetoothConnectionActivityTest {
         assertEquals(0, ((ConnectMessage) rows.getItem(0)).getType());
     }
 
-    /** Renaming the connected lamp names it on the lamp and keeps the new name in the list. */
+    /** A lamp connected on this screen and renamed keeps the new name in the list and stays connected. */
     @Test
     public void renamingTheConnectedLampKeepsTheNewName() {
         shadowOf(adapter).setEnabled(true);
-        EmulatedLamp.connect(lamp.getAddress());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ListView list = open();
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ListAdapter rows = list.getAdapter();
         View row = rows.getView(0, null, list);
 
@@ -103,6 +103,7 @@ public class BluetoothConnectionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         assertEquals("Desk lamp", ((ConnectMessage) list.getAdapter().getItem(0)).getBluetoothName());
+        assertEquals(lamp, EmulatedLamp.deviceManager().getBluetoothDeviceConnected());
     }
 
     /** With Bluetooth off the screen asks to turn it on instead of searching. */
