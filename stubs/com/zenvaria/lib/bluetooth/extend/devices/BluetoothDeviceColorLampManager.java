@@ -65,6 +65,8 @@ public class BluetoothDeviceColorLampManager extends BluetoothDeviceCommonLampMa
     }
 
     private static final int GROUP_COUNT = 8;
+    /** Slot 1 is the lamp's own group of sub-lamps that no group holds: never free, never named. */
+    private static final int FIRST_GROUP = 2;
 
     private boolean mSupportBrightness;
     private int mBrightness = 255;
@@ -78,7 +80,7 @@ public class BluetoothDeviceColorLampManager extends BluetoothDeviceCommonLampMa
     /** Alarm index to {type, red, green, blue, brightness, coldWarm, mute}. */
     private final SparseArray<int[]> mAlarmLights = new SparseArray<>();
 
-    /** RF433 group names by slot 1..8, null where the slot holds no group. */
+    /** RF433 group names by slot 2..8, null where the slot holds no group. */
     private final String[] mGroupNames = new String[GROUP_COUNT + 1];
     private int mGroupStatus = 1;
     private int[] mGroupChilds = new int[0];
@@ -192,21 +194,21 @@ public class BluetoothDeviceColorLampManager extends BluetoothDeviceCommonLampMa
     }
 
     public void addGroupSubColorLampRF433(int id, String name) {
-        if (id >= 1 && id <= GROUP_COUNT) {
+        if (id >= FIRST_GROUP && id <= GROUP_COUNT) {
             mGroupNames[id] = name;
         }
         reportGroups();
     }
 
     public void updateGroupSubColorLampRF433(int id, int position, String name) {
-        if (position >= 1 && position <= GROUP_COUNT && mGroupNames[position] != null) {
+        if (position >= FIRST_GROUP && position <= GROUP_COUNT && mGroupNames[position] != null) {
             mGroupNames[position] = name;
         }
         reportGroups();
     }
 
     public void deleteGroupSubColorLampRF433(int id) {
-        if (id >= 1 && id <= GROUP_COUNT) {
+        if (id >= FIRST_GROUP && id <= GROUP_COUNT) {
             mGroupNames[id] = null;
         }
         reportGroups();
@@ -244,7 +246,7 @@ public class BluetoothDeviceColorLampManager extends BluetoothDeviceCommonLampMa
 
     private void reportGroups() {
         final List<BluetoothDeviceGroupSubInfoEntity> list = new ArrayList<>(GROUP_COUNT);
-        for (int i = 1; i <= GROUP_COUNT; i++) {
+        for (int i = FIRST_GROUP; i <= GROUP_COUNT; i++) {
             list.add(new BluetoothDeviceGroupSubInfoEntity(i, mGroupNames[i] != null, mGroupNames[i] == null ? "" : mGroupNames[i]));
         }
         mHandler.post(new Runnable() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.EmulatedLamp;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampManager;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.view.GroupingRF433PopupWindow;
 import com.zenvaria.lib.bluetooth.entities.BluetoothDeviceGroupSubInfoEntity;
 
 import org.junit.After;
@@ -43,8 +44,8 @@ public class GroupManagerRF433ActivityTest {
         EmulatedLamp.connect("C9:70:21:00:00:07");
         LampManager lampManager = LampManager.getInstance(RuntimeEnvironment.getApplication());
         lampManager.deleteAllGroupSubColorLampRF433();
-        lampManager.addGroupSubColorLampRF433(1, "Desk");
-        lampManager.addGroupSubColorLampRF433(2, "Bed");
+        lampManager.addGroupSubColorLampRF433(2, "Desk");
+        lampManager.addGroupSubColorLampRF433(3, "Bed");
         idle();
         GroupManagerRF433Activity screen = Screens.open(GroupManagerRF433Activity.class, null);
         idle();
@@ -62,6 +63,33 @@ public class GroupManagerRF433ActivityTest {
         idle();
 
         assertEquals("[Sofa]", groups(list));
+    }
+
+    /** Two groups created on the screen take two slots of the lamp: both are listed there and in the title's group selector. */
+    @Test
+    public void twoNewGroupsAreBothKept() {
+        EmulatedLamp.connect("C9:70:21:00:00:08");
+        LampManager lampManager = LampManager.getInstance(RuntimeEnvironment.getApplication());
+        lampManager.deleteAllGroupSubColorLampRF433();
+        GroupManagerRF433Activity screen = Screens.open(GroupManagerRF433Activity.class, null);
+        idle();
+        ListView list = (ListView) screen.findViewById(R.id.lv_group_list);
+
+        for (String name : new String[]{"Desk", "Bed"}) {
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+            ((EditText) screen.findViewById(R.id.et_groupname)).setText(name);
+            screen.findViewById(R.id.btn_next).performClick();
+            screen.findViewById(R.id.btn_next).performClick();
+            screen.findViewById(R.id.btn_done).performClick();
+            idle();
+        }
+
+        assertEquals("[Bed, Desk]", groups(list));
+        new GroupingRF433PopupWindow(screen, 0).showAsDropDown(screen.findViewById(R.id.titleView), lampManager);
+        idle();
+        ListView selector = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_child_lamp);
+        assertEquals(2, selector.getAdapter().getCount());
     }
 
     /** The names listed, in alphabetical order (the list keeps no order of its own). */
