@@ -69,8 +69,8 @@ public class BluetoothDeviceManager {
         void onBluetoothDeviceUsbMusicManagerReady();
     }
 
-    /** Library functions of the lamp: A2DP, card, USB, line-in, alarm, offline alarm, device name. */
-    private static final List<Integer> LIBRARY_FUNCTIONS = Arrays.asList(0, 1, 2, 6, 10, 15, 17);
+    /** Library functions of the lamp: A2DP, card, USB, FM, line-in, alarm, offline alarm, device name, fan. */
+    private static final List<Integer> LIBRARY_FUNCTIONS = Arrays.asList(0, 1, 2, 5, 6, 10, 15, 17, 18);
     /** Device functions: 1 rename. */
     private static final List<Integer> DEVICE_FUNCTIONS = Collections.singletonList(1);
     private static final int PLUG_CARD = 1;

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.EmulatedLamp;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.FMActivity;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.FanSettingActivity;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.ShakeActivity;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.TimingLightOffActivity;
 
@@ -33,7 +35,7 @@ public class InterestFragmentTest {
         EmulatedLamp.disconnect();
     }
 
-    /** Without a lamp the grid offers what needs none; a tile opens its screen, the sleep timer asks for a lamp first. */
+    /** Without a lamp the grid offers what needs none; a tile opens its screen, the sleep timer asks for a lamp first; a speaker-lamp adds its FM and fan. */
     @Test
     public void tilesOpenTheirScreens() {
         GridView grid = open();
@@ -47,8 +49,13 @@ public class InterestFragmentTest {
         assertEquals(activity.getString(R.string.toast_plese_connect_to_bluetooth_first), ShadowToast.getTextOfLatestToast());
 
         EmulatedLamp.connect("C9:A3:00:00:00:61");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         click(grid, tile(grid, activity.getString(R.string.text_timing_light_off)));
         assertEquals(TimingLightOffActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(grid, tile(grid, activity.getString(R.string.text_fm)));
+        assertEquals(FMActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(grid, tile(grid, activity.getString(R.string.text_fan_setting)));
+        assertEquals(FanSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private GridView open() {
