@@ -254,7 +254,9 @@ public class SpeedScaleView extends View {
 			addNum++;
 		}
 
-		int position = (int) (x / (perLength));
+		// Whole steps below x, taken from the same remainder as above: x / perLength alone can round
+		// up to the next step while the remainder is still almost a step, which counted it twice.
+		int position = Math.round((x - x % perLength) / perLength);
 
 		return position + addNum;
 
