@@ -15,6 +15,19 @@ import android.widget.TextView;
 
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
 
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.Okio;
+
 /**
  * 启动页广告图
  * Lays the image saved by the last updateSplashData (or the default image) over the activity for
@@ -130,11 +143,37 @@ public class SplashView extends FrameLayout {
 
     /**
      * 保存下次启动显示的图片和点击地址
+     * The image at the address imgPath is fetched in the background into the app's files, and its
+     * file is kept once whole; an empty or unreachable address leaves no image.
      */
     public static void updateSplashData(Activity activity, String imgPath, String actionUrl) {
-        activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString(KEY_IMG_PATH, imgPath)
+        final SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        prefs.edit()
+                .putString(KEY_IMG_PATH, "")
                 .putString(KEY_ACTION_URL, actionUrl)
                 .apply();
+        HttpUrl url = HttpUrl.parse(imgPath);
+        if (url == null) {
+            return;
+        }
+        final File file = new File(activity.getFilesDir(), "splash_img");
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // no image: the next start goes straight on
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try (ResponseBody body = response.body()) {
+                    if (response.isSuccessful()) {
+                        BufferedSink sink = Okio.buffer(Okio.sink(file));
+                        sink.writeAll(body.source());
+                        sink.close();
+                        prefs.edit().putString(KEY_IMG_PATH, file.getPath()).apply();
+                    }
+                }
+            }
+        });
     }
 }

@@ -2,18 +2,26 @@ package com.zenvaria.app.colorbluetoothlamp.v3.changda.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dorbedex.umengsocial.retrofit.LocalServer;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.intro.IntroActivity;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.PreferenceUtil;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.widget.SplashView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -85,6 +95,43 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
         assertFalse(preference.isFirstLaunch());
         assertEquals(MainActivity.class.getName(), nextScreen(launch));
+    }
+
+    /**
+     * A cover ad of the ad server (asked for with the app's version) is fetched into a file of the
+     * app's on the next start, and the start after shows it for its seconds with a skip count, then goes on.
+     */
+    @Test
+    public void aCoverAdIsFetchedToAFileThenShownForItsSeconds() throws Exception {
+        Locale.setDefault(Locale.US);
+        preference.setFirstLaunch(false);
+        adServer.answer("/getElvilioCoverAd", "{\"code\":10000,\"result\":{\"status\":1,\"imgPath\":\""
+                + adServer.url() + "cover.png\",\"time\":3}}");
+        adServer.answer("/cover.png", "cover image");
+        Intent launch = new Intent(app, WelcomeActivity.class);
+        assertEquals(MainActivity.class.getName(), nextScreen(launch));
+        LocalServer.await(() -> preference.isNeedLoadElvilioAds());
+        assertTrue(adServer.requests.toString(), adServer.requests.stream()
+                .anyMatch(r -> r.startsWith("/getElvilioCoverAd?") && r.contains("&version=3.0 ")));
+
+        assertEquals(MainActivity.class.getName(), nextScreen(launch));
+        LocalServer.await(() -> !app.getSharedPreferences("splash_view", Context.MODE_PRIVATE).getString("img_path", "").isEmpty());
+        String path = app.getSharedPreferences("splash_view", Context.MODE_PRIVATE).getString("img_path", "");
+        assertEquals("cover image", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
+        SplashView cover = (SplashView) content.getChildAt(content.getChildCount() - 1);
+        BitmapDrawable image = (BitmapDrawable) ((ImageView) cover.getChildAt(0)).getDrawable();
+        assertEquals(path, shadowOf(image.getBitmap()).getCreatedFromPath());
+        assertEquals(app.getString(R.string.text_skip, 3), ((TextView) cover.getChildAt(1)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(cover.getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WelcomeActivity.DELAY_TIME));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Runs the splash until it starts the next screen (at least 2 s), and names that screen. */
