@@ -20,6 +20,8 @@ public class PreferenceUtil {
     private static String EQUALIZER_CUSTOM_DEVICE_DATA = "equalizer_custom_device_data";
     //EQ_MODE是显示的模式选择值，此模式值从0开始
     private static String EQUALIZER_DEVICE_MODE = "equalizer_device\t_mode";
+    //开机模式, 从0开始
+    private static String LAMP_ON_MODE = "lamp_on_mode";
     
     private static String CITY_DATA_INITED = "city_data_inited";
     private static String KEY_IS_INIT_DATABASE_CLOUD_MUSIC = "isInitDatabaseToCloudMusic";
@@ -139,6 +141,14 @@ public class PreferenceUtil {
     
     public int getEqualizerDeviceMode() {
 	return sharedPreferences.getInt(EQUALIZER_DEVICE_MODE, 0);
+    }
+    
+    public void setLampOnMode(int mode) {
+	sharedPreferences.edit().putInt(LAMP_ON_MODE, mode).commit();
+    }
+    
+    public int getLampOnMode() {
+	return sharedPreferences.getInt(LAMP_ON_MODE, 0);
     }
     
     
