@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavItemC
                         preTime = currentTime;
                     } else {
                         releaseAll();
-                        super.onBackPressed();
+                        finish();
                     }
                 }
             }

@@ -21,13 +21,16 @@ import android.widget.TextView;
 
 import com.elvilio.musiclibrary.extra.DeviceCallbackImpl;
 import com.elvilio.musiclibrary.extra.ExtraDefine;
+import com.elvilio.musiclibrary.fragment.new_music.fm.FmAlbumListFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.EmulatedLamp;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.application.CustomApplication;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth.BluetoothDeviceManagerProxy;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.download.MusicDownloadManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.ColorLampFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.MainFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampManager;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampAdapterManager;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceColorLampManager;
 import com.zenvaria.lib.timer.Alarms;
 
@@ -154,6 +157,22 @@ public class MainActivityTest {
         lampManager.getGroupControlColorLampRF433CurrentInfo(null);
         assertEquals("[2]", status.toString());
         assertEquals(main.getString(R.string.text_sub_lamp), ((TextView) main.findViewById(R.id.tv_title_lamp)).getText().toString());
+    }
+
+    /** Back twice on the lamp page leaves the main screen, even with a music page still open on the music tab. */
+    @Test
+    public void backTwiceLeavesWithAMusicPageOpen() {
+        MainActivity main = open();
+        main.getMusicLibraryHelper().startPageStackAdd(FmAlbumListFragment.newInstance(R.id.fragment_music_wrap_root, "Music", "2"));
+        idle();
+
+        main.onBackPressed();
+        main.onBackPressed();
+        // the app's process ends with it: the managers it released are made anew on the next start
+        ReflectionHelpers.setStaticField(LampAdapterManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(MusicDownloadManager.class, "instance", null);
+
+        assertTrue(main.isFinishing());
     }
 
     /** The wake word heard while the main screen is in front opens the voice dialog. */
