@@ -205,6 +205,7 @@ public class BluetoothDeviceManager {
         }
         mConnected = device;
         mColorLampManager.setSupportBrightness(device.getAddress().startsWith("C9:A"));
+        mColorLampManager.setSupport24G(device.getAddress().startsWith("C9:77"));
         reportConnection(device, 1);
         changeMode(0);
     }

@@ -86,6 +86,10 @@ public class BluetoothDeviceColorLampManager extends BluetoothDeviceCommonLampMa
     private OnBluetoothDeviceColorLampGroupChildInfoListener mGroupChildListener;
     private OnBluetoothDeviceColorLampGroupControlInfoListener mGroupControlListener;
 
+    /** The 2.4G sub-lamps in range of a lamp of the C9:77 range, by id 1..2: addresses and names. */
+    private static final String[] SUB_LAMP_24G_MACS = {null, "24:0A:C9:77:00:01", "24:0A:C9:77:00:02"};
+    private final String[] m24GNames = {null, "", ""};
+    private boolean mSupport24G;
     private int m24GStatus = 1;
     private int[] m24GChilds = new int[0];
     private int m24GOfA2DPStatus = 1;
@@ -97,6 +101,11 @@ public class BluetoothDeviceColorLampManager extends BluetoothDeviceCommonLampMa
         mSupportBrightness = supportBrightness;
     }
 
+    /** Set by the device manager on connection: lamps of the C9:77 range hold 2.4G sub-lamps. */
+    public void setSupport24G(boolean support24G) {
+        mSupport24G = support24G;
+    }
+
     public void setOnBluetoothDeviceColorLampStateChangedListener(OnBluetoothDeviceColorLampStateChangedListener listener) {
         mStateListener = listener;
     }
@@ -105,9 +114,9 @@ public class BluetoothDeviceColorLampManager extends BluetoothDeviceCommonLampMa
         mAlarmListener = listener;
     }
 
-    /** Function codes 1 cold/warm white, 2 colour brightness, 3 light-on setting, 4 RF433 groups. */
+    /** Function codes 1 cold/warm white, 2 colour brightness, 3 light-on setting, 4 RF433 groups, 5 2.4G sub-lamps. */
     public void getSupportFunction(final OnBluetoothDeviceColorLampSupportFunctionListener listener) {
-        final List<Integer> functions = mSupportBrightness ? Arrays.asList(1, 2, 3, 4) : Arrays.asList(1, 3, 4);
+        final List<Integer> functions = mSupportBrightness ? Arrays.asList(1, 2, 3, 4) : mSupport24G ? Arrays.asList(1, 3, 5) : Arrays.asList(1, 3, 4);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -270,14 +279,26 @@ public class BluetoothDeviceColorLampManager extends BluetoothDeviceCommonLampMa
         });
     }
 
-    // ---- 2.4G sub-lamps (the emulated lamp has none in range) ----
+    // ---- 2.4G sub-lamps (only a lamp of the C9:77 range has them) ----
 
     public void setOnBluetoothDeviceColorLampGroupSub24GInfoListener(OnBluetoothDeviceColorLampGroupSub24GInfoListener listener) {
         m24GListener = listener;
     }
 
-    /** Reports each 2.4G sub-lamp online; none are in range of the emulated lamp, so none is reported. */
+    /** Reports each 2.4G sub-lamp in range as online (status 1). */
     public void getGroupSubColorLamp24GConnection() {
+        for (int id = 1; mSupport24G && id < SUB_LAMP_24G_MACS.length; id++) {
+            final int colorLampID = id;
+            final String name = m24GNames[id];
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (m24GListener != null) {
+                        m24GListener.onBluetoothDeviceColorLampGroup24GConnectChanged(1, SUB_LAMP_24G_MACS[colorLampID], colorLampID, name);
+                    }
+                }
+            });
+        }
     }
 
     public void getGroupSubColorLamp24GCurrentInfo() {
@@ -331,6 +352,9 @@ public class BluetoothDeviceColorLampManager extends BluetoothDeviceCommonLampMa
     }
 
     public void updateGroupSubColorLamp24G(final String macAddress, final int colorLampID, final String name) {
+        if (mSupport24G && colorLampID >= 1 && colorLampID < m24GNames.length) {
+            m24GNames[colorLampID] = name;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,6 +16,7 @@ import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.zenvaria.app.colorbluetoothlamp.v3.changda.bluetooth.BluetoothDeviceM
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.download.MusicDownloadManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.ColorLampFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.frags.MainFragment;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.Lamp24GManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampManager;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.adapt.LampAdapterManager;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceColorLampManager;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +60,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         close(controller);
         EmulatedLamp.disconnect();
     }
@@ -71,6 +76,7 @@ public class MainActivityTest {
         CustomApplication.removeLampTypeChange(main);
         MainActivity.isOpenedVoiceInputActivity = false;
         ReflectionHelpers.setStaticField(Alarms.class, "instance", null);
+        ReflectionHelpers.setStaticField(Lamp24GManager.class, "mInstance", null);
     }
 
     /** The main screen opens on the lamp page, and the side menu's first item opens the device connection screen. */
@@ -157,6 +163,51 @@ public class MainActivityTest {
         lampManager.getGroupControlColorLampRF433CurrentInfo(null);
         assertEquals("[2]", status.toString());
         assertEquals(main.getString(R.string.text_sub_lamp), ((TextView) main.findViewById(R.id.tv_title_lamp)).getText().toString());
+    }
+
+    /** A lamp of the C9:77 range: the side menu's group item opens its two 2.4G sub-lamps, and one renamed there is so on the lamp. */
+    @Test
+    public void sideMenuOpensThe24GSubLampsAndARenameReachesTheLamp() {
+        EmulatedLamp.connect("C9:77:00:00:00:53");
+        MainActivity main = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        ((ListView) main.findViewById(R.id.nav_list)).performItemClick(null, 1, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupManager24GActivity.class.getName(), next.getComponent().getClassName());
+        ListView list = (ListView) Screens.open(GroupManager24GActivity.class, next).findViewById(R.id.lv_group_list);
+        idle();
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_update_groupname).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog_name)).setText("Desk");
+        rename.findViewById(R.id.btn_dialog_ok).performClick();
+        idle();
+        assertEquals("Desk", ((Lamp24GManager.Lamp24GBean) list.getAdapter().getItem(1)).name);
+
+        final List<String> onLamp = new ArrayList<String>();
+        LampManager.getInstance(main).setOnBluetoothDeviceColorLampGroupSub24GInfoListener(new BluetoothDeviceColorLampManager.OnBluetoothDeviceColorLampGroupSub24GInfoListener() {
+            @Override
+            public void onBluetoothDeviceColorLampGroup24GConnectChanged(int status, String macAddress, int colorLampID, String name) {
+                onLamp.add(colorLampID + "=" + name);
+            }
+
+            @Override
+            public void onBluetoothDeviceColorLampGroup24GInfo(int type, int status, int[] colorLampChilds) {
+            }
+
+            @Override
+            public void onBluetoothDeviceColorLampGroup24GOfA2DPInfo(int status, int[] colorLampChilds) {
+            }
+
+            @Override
+            public void onBlueoothDeviceColorLampGroup24GName(String macAddress, int colorLampID, String name) {
+            }
+        });
+        LampManager.getInstance(main).getGroupSubColorLamp24GConnection();
+        idle();
+        assertTrue(onLamp.contains(((Lamp24GManager.Lamp24GBean) list.getAdapter().getItem(1)).colorLampID + "=Desk"));
     }
 
     /** Back twice on the lamp page leaves the main screen, even with a music page still open on the music tab. */
