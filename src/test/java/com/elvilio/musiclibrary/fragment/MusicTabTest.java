@@ -28,6 +28,8 @@ import com.elvilio.musiclibrary.R;
 import com.elvilio.musiclibrary.activity.MusicPlayerActivity;
 import com.elvilio.musiclibrary.activity.VideoActivity;
 import com.elvilio.musiclibrary.bean.Music;
+import com.elvilio.musiclibrary.bean.MyAlbum;
+import com.elvilio.musiclibrary.db.AlbumDao;
 import com.elvilio.musiclibrary.db.realm.helper.RecentPlayMusicHelper;
 import com.elvilio.musiclibrary.db.realm.helper.SceneRecentHelper;
 import com.elvilio.musiclibrary.db.realm.table.RecentPlayMusicTable;
@@ -42,6 +44,7 @@ import com.elvilio.musiclibrary.fragment.new_music.SearchFragment;
 import com.elvilio.musiclibrary.fragment.new_music.WrapMusicFragment;
 import com.elvilio.musiclibrary.fragment.new_music.fm.FmAlbumDetailListFragment;
 import com.elvilio.musiclibrary.fragment.new_music.fm.FmAlbumListFragment;
+import com.elvilio.musiclibrary.fragment.new_music.mymusic.FMMyMusicFragment;
 import com.elvilio.musiclibrary.fragment.new_music.mymusic.MusicDownloadItemFragment;
 import com.elvilio.musiclibrary.fragment.new_music.mymusic.MyMusicFragment;
 import com.elvilio.musiclibrary.fragment.new_music.mymusic.login.UserInfoFragment;
@@ -58,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -310,6 +314,32 @@ public class MusicTabTest {
             }
         });
         assertEquals(activity.getString(R.string.text_recent), pager.getAdapter().getPageTitle(0).toString());
+    }
+
+    /** In Chinese, "Mine" gets an FM page: it lists the subscribed FM albums, and its top row stays over the list as it scrolls. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void fmMinePageListsSubscribedAlbumsInChinese() throws Exception {
+        MyAlbum album = new MyAlbum();
+        album.setId("a7");
+        album.setName("晚安钢琴");
+        album.setStore(true);
+        AlbumDao.getInstance(activity).insertOrUpdateStore(album);
+        server.answer("/cloudmusic/api/getModuleState", "{\"content\":true}");
+        server.answer("/cloudmusic/api/getchannellist", "{\"content\":{\"result\":{\"success\":true},\"list\":[]}}");
+        ((ExtraDefine.CloudMusicFragment) find(WrapMusicFragment.class)).onFocusChange(activity, true);
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(activity.getWindow().getDecorView(), "晚安钢琴") != null;
+            }
+        });
+        View page = find(FMMyMusicFragment.class).getView();
+        for (int scroll = 0; scroll <= 100; scroll += 100) {
+            ((RecyclerView) page.findViewById(R.id.recyclerView_fm)).scrollBy(0, scroll);
+            page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 480, 200);
+        }
+        assertEquals(View.VISIBLE, page.findViewById(R.id.recyclervView_fm_top).getVisibility());
     }
 
     /** A list asks the next page when it settles on its last row, asks again after a refused page, and stops at the last page. */
