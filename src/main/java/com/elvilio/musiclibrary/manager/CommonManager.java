@@ -394,6 +394,8 @@ public class CommonManager {
             music.setPath(audio.getAudioUrl());
             // The artist is written to both title and classname.
             music.setClassname(audio.getAudioArtist());
+            // A song of the server, so it is listed with the downloaded music.
+            music.setSourceType(1);
 
             return music;
         }

@@ -169,6 +169,8 @@ public class ConverterManager {
             music.setName(msgBaseInfo.getName());
             music.setClassname(msgBaseInfo.getArtist());
             music.setPicpath_l(msgBaseInfo.getImgUrl());
+            // A song of the server, so it is listed with the downloaded music.
+            music.setSourceType(1);
 
             return music;
         }

@@ -37,6 +37,8 @@ import com.elvilio.musiclibrary.download.MusicDownloadManager;
 import com.elvilio.musiclibrary.extra.DeviceCallbackImpl;
 import com.elvilio.musiclibrary.extra.DeviceNotifyImpl;
 import com.elvilio.musiclibrary.extra.ExtraDefine;
+import com.elvilio.musiclibrary.fragment.banner.AlbumFragment;
+import com.elvilio.musiclibrary.fragment.banner.AlbumListFragment;
 import com.elvilio.musiclibrary.fragment.new_music.ChannelMusicFragment;
 import com.elvilio.musiclibrary.fragment.new_music.LingxinAlbumListFragment;
 import com.elvilio.musiclibrary.fragment.new_music.SceneFragment;
@@ -156,8 +158,8 @@ public class MusicTabTest {
             }
         });
         assertEquals(song, player.getCurrentMusic().getPath());
-        assertEquals(MusicPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.requests.toString(), server.requests.toString().contains("/cloudmusic/api/getVisitCardStatistical?"));
+        assertDownloadedFromThePlayer("/song-1.mp3", song);
     }
 
     /** "Local" lists the media store's songs; a tap plays the list from that song, marks its row, records it as recently played, and the player screen names it. */
@@ -227,15 +229,55 @@ public class MusicTabTest {
         assertEquals(Boolean.TRUE, listRows(list).get(1).findViewById(R.id.iv_play_state).getTag(R.id.tag_is_playing));
 
         listRows(list).get(1).findViewById(R.id.iv_download).performClick();
-        final MusicDownloadManager downloads = MusicDownloadManager.getInstance(activity);
         LocalServer.await(new Callable<Boolean>() {
             public Boolean call() {
-                return downloads.getAllFinishedDownloadMusics(1, null).size() == 1;
+                return downloaded("m2") != null;
             }
         });
-        Music saved = downloads.getAllFinishedDownloadMusics(1, null).get(0);
-        assertEquals("m2", saved.getId());
-        assertEquals(10, new File(saved.getLocalPath()).length());
+        assertEquals(10, new File(downloaded("m2").getLocalPath()).length());
+    }
+
+    /** A song of a cloud album, downloaded from the player screen, is listed among the downloaded songs. */
+    @Test
+    public void cloudAlbumSongDownloadedFromThePlayerIsListed() throws Exception {
+        String song = server.url() + "m3.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        server.answer("/cloudmusic/api/getalbumaudiolist", "{\"content\":{\"result\":{\"success\":true},\"page\":{\"list\":["
+                + "{\"id\":\"m3\",\"name\":\"Lullaby\",\"audioUrl\":\"" + song + "\"}],\"pageNo\":1,\"totalPage\":1,\"count\":1},\"album\":{\"name\":\"Night\"}}}");
+        activity.getMusicLibraryHelper().startPageStackAdd(AlbumFragment.getInstance("a2"));
+        final View page = find(AlbumListFragment.class).getView();
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(page).size() == 1;
+            }
+        });
+        rows(page).get(0).performClick();
+        idle(100);
+        assertDownloadedFromThePlayer("/m3.mp3", "m3");
+    }
+
+    /** Opens the player screen the page started, taps its download button and waits for the song among the downloaded songs. */
+    private void assertDownloadedFromThePlayer(String file, final String id) throws Exception {
+        server.answer(file, "0123456789");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MusicPlayerActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(MusicPlayerActivity.class, started).setup().get().findViewById(R.id.iv_downlaod).performClick();
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return downloaded(id) != null;
+            }
+        });
+    }
+
+    /** The finished download of this id among the songs the downloaded-songs pages list (source type 1), or null. */
+    private Music downloaded(String id) {
+        for (Music music : MusicDownloadManager.getInstance(activity).getAllFinishedDownloadMusics(1, null)) {
+            if (music.getId().equals(id)) {
+                return music;
+            }
+        }
+        return null;
     }
 
     /** A search asks every source of the tab: the FM catalogue and a server's address with the keyword; it is kept in the history, and an FM result plays. */
