@@ -176,6 +176,8 @@ public class DeviceFragment extends com.elvilio.musiclibrary.fragment.BaseFragme
                 if (radioButton != null) {
                     radioButton.setChecked(true);
                 }
+                // The lamp is now in this page's mode, so the page loads its own songs.
+                ((OnDevicePageChangeListener) fragments.get(pageIndex)).onDevicePagePositionChange(pageIndex);
             }
         }
 

@@ -99,6 +99,22 @@ public class DeviceWrapFragmentTest {
         player.destroy();
     }
 
+    /** A tab switches the lamp to its medium; once the lamp reports the mode, that page lists its own songs and the other page keeps its own. */
+    @Test
+    public void eachTabListsItsOwnMediumOnceTheLampSwitches() {
+        openTFCardPage();
+        RadioGroup tabs = (RadioGroup) find(DeviceFragment.class).getView().findViewById(R.id.rg_top_nav);
+        ListView card = (ListView) find(TFCardMusicFragment.class).getView().findViewById(R.id.lv_device_music);
+        ListView usb = (ListView) find(UDiskMusicFragment.class).getView().findViewById(R.id.lv_device_music);
+        for (int tab : new int[]{1, 0}) {
+            tabs.findViewById(tab).performClick();
+            idle();
+            assertEquals(tab + 1, proxy.getMode());
+            assertEquals(12, card.getCount());
+            assertEquals(8, usb.getCount());
+        }
+    }
+
     /** Removing the card leaves the USB page alone without tabs; losing the lamp leaves the page. */
     @Test
     public void cardRemovalRebuildsThePagesAndDisconnectLeaves() {
