@@ -87,6 +87,8 @@ public class ClassicalMusicFragment extends BaseHeaderFragment {
                                     itemMusic.setClassname(music.getArtist());
                                     itemMusic.setChineseintroduction(music.getDescription());
                                     itemMusic.setPublishtime(getPublishtime(music.getPublishtime()));
+                                    // A song of the server, so it is listed with the downloaded music.
+                                    itemMusic.setSourceType(1);
                                     return itemMusic;
                                 }
                             }

@@ -312,7 +312,7 @@ public class MusicTabTest {
         assertEquals(PlayerManager.PlayType.Ximalaya, PlayerManager.getPlayType());
     }
 
-    /** A scene sets the lamp's effect, plays its songs, opens the player and is kept as recent, which adds the Recent tab. */
+    /** A scene sets the lamp's effect, plays its songs, opens the player (a song downloaded there is listed) and is kept as recent, which adds the Recent tab. */
     @Test
     public void sceneSetsTheLampEffectAndPlays() throws Exception {
         final List<Integer> effects = new ArrayList<>();
@@ -322,7 +322,8 @@ public class MusicTabTest {
                         if (method.getName().equals("setEffect")) {
                             effects.add((Integer) args[0]);
                         }
-                        return method.getReturnType() == boolean.class ? (Object) method.getName().startsWith("change") : null;
+                        return method.getReturnType() == boolean.class ? (Object) method.getName().startsWith("change")
+                                : method.getReturnType() == int.class ? (Object) 0 : null;
                     }
                 }));
         String song = server.url() + "rain.mp3";
@@ -347,7 +348,7 @@ public class MusicTabTest {
         PlayerManager player = PlayerManager.getInstance(activity);
         assertEquals(SceneFragment.TAG, player.getPlayListTag());
         assertEquals(song, player.getCurrentMusic().getPath());
-        assertEquals(MusicPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertDownloadedFromThePlayer("/rain.mp3", "r1");
         assertEquals("s1", SceneRecentHelper.getInstance(activity).findAll().get(0).getId());
         final ViewPager pager = (ViewPager) find(SceneFragment.class).getView().findViewById(R.id.viewPager);
         LocalServer.await(new Callable<Boolean>() {

@@ -228,6 +228,8 @@ public class SceneItemFragment extends BaseFragment implements SceneFragment.OnS
             music.setName(musics.getName());
             music.setClassname(musics.getAuthor());
             music.setPicpath_l(musics.getImgUrl());
+            // A song of the server, so it is listed with the downloaded music.
+            music.setSourceType(1);
             musicList.add(music);
         }
         return musicList;

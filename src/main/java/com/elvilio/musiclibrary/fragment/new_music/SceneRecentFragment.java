@@ -173,6 +173,8 @@ public class SceneRecentFragment extends BaseFragment implements SceneFragment.O
             music.setName(modelMusic.getName());
             music.setClassname(modelMusic.getAuthor());
             music.setPicpath_l(modelMusic.getImgUrl());
+            // A song of the server, so it is listed with the downloaded music.
+            music.setSourceType(1);
             musicList.add(music);
         }
 
