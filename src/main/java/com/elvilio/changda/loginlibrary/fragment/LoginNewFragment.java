@@ -86,7 +86,7 @@ public class LoginNewFragment extends BaseFragment implements LoginHelper.LoginC
             protected void onRequestSuccess(LoginUser loginUser) {
                 if (UserInfoApiService.CODE_SUCCESS.equals(loginUser.getCode())) {
                     onUserLogin(loginUser.getResult());
-                } else {
+                } else if (getActivity() != null) {
                     toast(R.string.tip_login_failure);
                 }
             }
@@ -94,7 +94,9 @@ public class LoginNewFragment extends BaseFragment implements LoginHelper.LoginC
             @Override
             public void onFailure(Call<LoginUser> call, Throwable t) {
                 super.onFailure(call, t);
-                toast(R.string.tip_login_failure);
+                if (getActivity() != null) {
+                    toast(R.string.tip_login_failure);
+                }
             }
         }.exec();
     }
