@@ -80,7 +80,7 @@ public class PageNInfoFragment extends BaseFragment implements ItemScreen {
 
         // A dots indicator is only useful with more than one page; 5 items with 5 per page gives
         // one page, so it is hidden.
-        if (informationList.getDataList().size() <= mPageMaxCount) {
+        if (informationList.getDataList() == null || informationList.getDataList().size() <= mPageMaxCount) {
             circlePageIndicator.setVisibility(View.GONE);
         } else {
             circlePageIndicator.setVisibility(View.VISIBLE);
