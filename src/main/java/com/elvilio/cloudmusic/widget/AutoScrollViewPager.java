@@ -80,7 +80,7 @@ public class AutoScrollViewPager extends InfiniteViewPager {
                     case SCROLL_STATE_IDLE:
                         // The next advance is scheduled only once scrolling settles. An interval
                         // of 0 or less never reschedules.
-                        if (autoScroll && interval > 0) {
+                        if (AutoScrollViewPager.this.autoScroll && interval > 0) {
                             postDelayed(runnable, interval);
                         }
                         break;
@@ -93,12 +93,14 @@ public class AutoScrollViewPager extends InfiniteViewPager {
     public void startScroll() {
         autoScroll = true;
         removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, interval);
     }
 
     public void stopScroll() {
         autoScroll = false;
         removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
     }
 
     /**
@@ -115,6 +117,7 @@ public class AutoScrollViewPager extends InfiniteViewPager {
         super.onDetachedFromWindow();
         // Pending advances are dropped so the runnable does not fire on a detached view.
         removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
     }
 
 }
