@@ -112,7 +112,7 @@ public class DeviceMusicProxy {
         switch (cardMusicManagerMode) {
             case 1:
                 //  根据当前SD卡插入状态，获取管理器
-                if (!bluzDeviceMan.isDevicePlugIn(1)) {
+                if (bluzDeviceMan != null && !bluzDeviceMan.isDevicePlugIn(1)) {
                     localMusicManagerListener.onMusicManagerReadyFailed(cardMusicManagerMode);
                     //  TF卡未插入，返回失败
                     return false;
@@ -120,7 +120,7 @@ public class DeviceMusicProxy {
                 break;
             case 2:
                 //  根据当前USB插入状态，获取管理器
-                if (!bluzDeviceMan.isDevicePlugIn(3)) {
+                if (bluzDeviceMan != null && !bluzDeviceMan.isDevicePlugIn(3)) {
                     localMusicManagerListener.onMusicManagerReadyFailed(cardMusicManagerMode);
                     //  U盘未插入，返回失败
                     return false;
