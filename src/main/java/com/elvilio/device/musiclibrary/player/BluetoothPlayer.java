@@ -109,7 +109,9 @@ public class BluetoothPlayer implements IPlayer<DeviceAudio> {
 
     @Override
     public void play() {
-        deviceMusicManager.play();
+        if (deviceMusicManager != null) {
+            deviceMusicManager.play();
+        }
     }
 
     @Override
@@ -123,7 +125,7 @@ public class BluetoothPlayer implements IPlayer<DeviceAudio> {
     public void toggle() {
         if (isPlaying()) {
             deviceMusicManager.pause();
-        } else {
+        } else if (deviceMusicManager != null) {
             deviceMusicManager.play();
         }
     }
@@ -131,12 +133,16 @@ public class BluetoothPlayer implements IPlayer<DeviceAudio> {
 
     @Override
     public void next() {
-        deviceMusicManager.next();
+        if (deviceMusicManager != null) {
+            deviceMusicManager.next();
+        }
     }
 
     @Override
     public void prev() {
-        deviceMusicManager.previous();
+        if (deviceMusicManager != null) {
+            deviceMusicManager.previous();
+        }
     }
 
     @Override
