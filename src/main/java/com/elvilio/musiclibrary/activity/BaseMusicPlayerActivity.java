@@ -344,9 +344,8 @@ public abstract class BaseMusicPlayerActivity extends BaseActivity implements Ad
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Calls the base PagerAdapter, which throws UnsupportedOperationException. This only
-            // works while pages are never destroyed, for example with a single page.
-            super.destroyItem(container, position, object);
+            // Removes the page view from the container; the view stays in contentPageViews.
+            container.removeView((View) object);
         }
     }
 
