@@ -42,8 +42,8 @@ public class DownloadingMusicAdapter extends IMusicListAdapter implements
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        // Recycled holders end up mapped under every id they showed, so a stale id can point to a
-        // row now showing other music.
+        // A recycled holder is unmapped from the id it showed before, so each holder maps to one id.
+        viewMap.values().remove(holder);
         viewMap.put(getItem(position).getId(), holder);
         convertView.setTag(R.id.attach_data, getItem(position));
         render(getItem(position), holder);
