@@ -27,7 +27,8 @@ public class XimalayaMediaButtonIntentReceiver extends BroadcastReceiver {
             // An intent without a key event is ignored and the broadcast is not aborted.
             KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             if (keyEvent != null) {
-                int keycode = keyEvent.getKeyCode();
+                int keycode = keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                        ? keyEvent.getKeyCode() : KeyEvent.KEYCODE_UNKNOWN;
                 switch (keycode) {
                     // Headset hook and play/pause both toggle on the current playing state.
                     case KeyEvent.KEYCODE_HEADSETHOOK:

@@ -64,10 +64,13 @@ public class XimalayaMediaButtonIntentReceiverTest {
         controller.pause().stop().destroy();
     }
 
+    /** A press comes as the system sends it: a key-down, then a key-up. */
     private static void press(MusicHostActivity activity, int keyCode) {
-        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        button.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.sendOrderedBroadcast(button, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON);
+            button.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode));
+            activity.sendOrderedBroadcast(button, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
