@@ -148,6 +148,10 @@ public class Music implements Serializable, IMusicItemViewRender {
         return songwordpath;
     }
 
+    public void setSongwordpath(String songwordpath) {
+        this.songwordpath = songwordpath;
+    }
+
     public String getChineseintroduction() {
         return chineseintroduction;
     }

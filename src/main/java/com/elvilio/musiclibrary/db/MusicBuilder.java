@@ -109,6 +109,7 @@ public class MusicBuilder {
         music.setName_en(cursor.getString(cursor.getColumnIndex(NAME_EN)));
         music.setPath(cursor.getString(cursor.getColumnIndex(PATH)));
         music.setTitle(cursor.getString(cursor.getColumnIndex(TITLE)));
+        music.setSongwordpath(cursor.getString(cursor.getColumnIndex(SONGWORDPATH)));
         music.setAgename(cursor.getString(cursor.getColumnIndex(AGENAME)));
         music.setAlbumCoverpath(cursor.getString(cursor.getColumnIndex(ALBUMCOVERPATH)));
         music.setClassname(cursor.getString(cursor.getColumnIndex(ClASSNAME)));
