@@ -23,6 +23,7 @@ import com.elvilio.musiclibrary.utils.FileUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 下载管理器
@@ -52,7 +53,7 @@ public class MusicDownloadManager {
         musicDao = MusicDao.getDao(context);
         handler = new Handler(Looper.getMainLooper());
         downloadListeners = new ArrayList<>(3);
-        scanCompletedListeners = new ArrayList<>(2);
+        scanCompletedListeners = new CopyOnWriteArrayList<>();
     }
 
 
@@ -519,10 +520,8 @@ public class MusicDownloadManager {
     private MediaScannerConnection.OnScanCompletedListener scanCompletedListener = new MediaScannerConnection.OnScanCompletedListener() {
 
         public void onScanCompleted(String path, Uri uri) {
-            // The size is taken once, so a listener that removes itself inside this loop can cause
-            // an out-of-range read.
-            for (int i = 0, size = scanCompletedListeners.size(); i < size; i++) {
-                MediaScannerConnection.OnScanCompletedListener listener = scanCompletedListeners.get(i);
+            // Iterates over a snapshot, so a listener that removes itself inside this loop is safe.
+            for (MediaScannerConnection.OnScanCompletedListener listener : scanCompletedListeners) {
                 listener.onScanCompleted(path, uri);
             }
         }
