@@ -38,9 +38,9 @@ public class WebViewMusicFragment extends BaseFragment implements DeviceNotifyIm
         musicTitleView.setTitleText(platform.entrance_name);
         musicTitleView.setLeftBtnImageRes(R.drawable.cmr_btn_back_exit);
         webviewFragment = WebviewFragment.getInstance(platform.contenturl);
-        // The web page goes into the container through the activity's fragment manager, not the
-        // child manager.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.third_platform_music_layout, webviewFragment).commit();
+        // The web page goes into the container through the child fragment manager, so it is
+        // destroyed together with this page.
+        getChildFragmentManager().beginTransaction().replace(R.id.third_platform_music_layout, webviewFragment).commit();
         addToPageStackManager();
     }
 
