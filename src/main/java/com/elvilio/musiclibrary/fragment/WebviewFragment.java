@@ -1,5 +1,6 @@
 package com.elvilio.musiclibrary.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +68,11 @@ public class WebviewFragment extends BaseFragment implements WebViewManager.IWeb
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("WebviewFragment", "onDownloadStart", e);
+                }
             }
         });
         webView.setWebViewClient(new WebViewClient() {
