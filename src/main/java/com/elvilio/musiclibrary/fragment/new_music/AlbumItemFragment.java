@@ -44,7 +44,7 @@ public class AlbumItemFragment extends BaseFragment {
     private SimpleRecyclerAdapter simpleRecyclerAdapter;
     private RecyclerView recyclerView;
     /**
-     * Pages are counted from 1 and increased before each further request.
+     * Pages are counted from 1 and increased when a further page has arrived.
      */
     private int pageIndex = 1;
     private String mAlbumId;
@@ -106,14 +106,13 @@ public class AlbumItemFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     // Loads the next page only when the last row is visible, no request is running
-                    // and pages remain; mPage is set by the first response, and isNetLoaded stays
-                    // false until then, which keeps this from reading a null page.
-                    if (lastVisiblePosition >= layoutManager.getItemCount() - 1 && isNetLoaded && pageIndex < mPage.getTotalPage()) {
+                    // and pages remain; mPage is set by the first response, so nothing is loaded
+                    // here until it has arrived.
+                    if (lastVisiblePosition >= layoutManager.getItemCount() - 1 && isNetLoaded && mPage != null && pageIndex < mPage.getTotalPage()) {
                         // Cleared before the request so further idle scroll events cannot start
                         // the same page twice.
                         isNetLoaded = false;
-                        pageIndex++;
-                        Log.i(TAG, "onScrollStateChanged() loading more..." + pageIndex + "   totalPage = " + mPage.getTotalPage());
+                        Log.i(TAG, "onScrollStateChanged() loading more..." + (pageIndex + 1) + "   totalPage = " + mPage.getTotalPage());
                         requestSceneItemData(mAlbumId);
                     }
                 }
@@ -155,16 +154,18 @@ public class AlbumItemFragment extends BaseFragment {
     }
 
     private void requestSceneItemData(final String albumId) {
+        final int requestPage = mPage == null ? pageIndex : pageIndex + 1;
         new ContentTask(getContext()){
             @Override
             public Call<ResponseBody> getCall(CloudMusicHandle cloudMusicHandle) {
-                return cloudMusicHandle.getCategoryAlbumListNew(albumId, PAGE_SIZE, String.valueOf(pageIndex));
+                return cloudMusicHandle.getCategoryAlbumListNew(albumId, PAGE_SIZE, String.valueOf(requestPage));
             }
 
             @Override
             protected void onRequestSuccess(String s) {
                 CategoryAlbumListNew itemData = GsonHelper.fromJson(s, CategoryAlbumListNew.class);
                 mPage = itemData.getContent().getPage();
+                pageIndex = requestPage;
                 Log.i("SleepTAG", "requestSceneItemData() " + String.valueOf(mPage));
                 // Each page is appended, so the list holds all pages loaded so far in order.
                 mPageList.addAll(mPage.getList());
