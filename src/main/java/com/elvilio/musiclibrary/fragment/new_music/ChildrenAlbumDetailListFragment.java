@@ -67,6 +67,7 @@ public class ChildrenAlbumDetailListFragment extends BaseAudioNetFragment {
         ChildrenAlbumDetailList detailList = GsonHelper.fromJson(responseStr, ChildrenAlbumDetailList.class);
         if(detailList == null) return;
         if(detailList.getContent() == null) return;
+        if(detailList.getContent().getLists() == null) return;
         int countPage = 1;
         // The Alilo source returns the whole album in one response, so it is reported as page 1 of
         // 1 whatever pageIndex was asked for.
