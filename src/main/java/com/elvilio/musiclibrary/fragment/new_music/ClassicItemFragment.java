@@ -91,17 +91,13 @@ public class ClassicItemFragment extends BaseFragment {
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Load the next page only when the last item is visible, no request is in
                     // flight, and more pages remain. mPage is set by the first response, so a
-                    // scroll that settles before that response arrives throws a
-                    // NullPointerException.
-                    if(lastVisibleItem >= (layoutManager.getItemCount() -1) && isNetLoaded && pageIndex < mPage.getTotalPage()){
+                    // scroll that settles before that response arrives loads nothing.
+                    if(lastVisibleItem >= (layoutManager.getItemCount() -1) && isNetLoaded && mPage != null && pageIndex < mPage.getTotalPage()){
                         // The flag is cleared before the request and set again in
                         // cancelProgressDialog, which keeps repeated idle events from loading the
                         // same page twice.
                         isNetLoaded = false;
-                        // pageIndex is read by getCall when the request runs, so it has to be
-                        // incremented before requestSceneItemData is called.
-                        pageIndex++;
-                        Log.i(TAG,"onScrollStateChanged() loading more..."+pageIndex+"   totalPage = "+mPage.getTotalPage());
+                        Log.i(TAG,"onScrollStateChanged() loading more..."+(pageIndex+1)+"   totalPage = "+mPage.getTotalPage());
                         requestSceneItemData(mAlbumId);
                     }
                 }
@@ -157,10 +153,11 @@ public class ClassicItemFragment extends BaseFragment {
 
 
     private void requestSceneItemData(final String albumId){
+        final int requestPage = mPage == null ? pageIndex : pageIndex + 1;
         new ContentTask(getContext()){
             @Override
             public Call<ResponseBody> getCall(CloudMusicHandle cloudMusicHandle) {
-                return cloudMusicHandle.getCategoryAlbumListNew(albumId,PAGE_SIZE, String.valueOf(pageIndex));
+                return cloudMusicHandle.getCategoryAlbumListNew(albumId,PAGE_SIZE, String.valueOf(requestPage));
             }
 
             @Override
@@ -169,6 +166,7 @@ public class ClassicItemFragment extends BaseFragment {
                 // No null checks here: a response that does not parse, or that has no content or
                 // page, throws.
                 mPage = categoryAlbumListNew.getContent().getPage();
+                pageIndex = requestPage;
                 // Each response is appended, so mPageList collects every page loaded so far.
                 mPageList.addAll(mPage.getList());
                 simpleRecyclerAdapter.notifyDataChanged(mPageList);
