@@ -1,5 +1,6 @@
 package com.elvilio.musiclibrary.fragment.new_music;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -131,6 +132,7 @@ public class FMDownloadedAlbumFragment extends BaseFragment implements BaseRecyc
      * 异步更新专辑音频数量
      */
     private void updateAudioCount(final List<DownloadedFMAlbumTable> downloadedFMAlbumTables) {
+        final Activity activity = getActivity();
         // 异步加载音频数量
         new Thread(new BackgroundRunnable() {
             @Override
@@ -141,13 +143,13 @@ public class FMDownloadedAlbumFragment extends BaseFragment implements BaseRecyc
                 for (DownloadedFMAlbumTable itemAlbum : downloadedFMAlbumTables) {
                     // Type 2 is the same value deleteAlbum and onItemClick pass for these albums,
                     // so the count covers the same set of music that deleting removes.
-                    List<Music> musicList = MusicDownloadManager.getInstance(getActivity()).getAllFinishedDownloadMusics(2, itemAlbum.getAlbumID());
+                    List<Music> musicList = MusicDownloadManager.getInstance(activity).getAllFinishedDownloadMusics(2, itemAlbum.getAlbumID());
                     itemAlbum.setChildAudioCount(musicList.size());
                 }
                 Log.i("FMDownloadTAG", "FMDOWN BackgroundRunnable() downloadedFMAlbumTables = " + downloadedFMAlbumTables);
-                // getActivity() is not checked for null here, so the fragment being detached
-                // before the loop ends is not handled on this path.
-                getActivity().runOnUiThread(new Runnable() {
+                // The activity is captured before the thread starts, so the fragment being
+                // detached before the loop ends does not leave this path without a host.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The adapter is only touched on the UI thread. It receives the same list
