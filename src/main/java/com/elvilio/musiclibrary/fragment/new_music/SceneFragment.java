@@ -237,6 +237,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
 
     public class MyPagerAdapter extends FragmentPagerAdapter {
         private final List<SceneCategoryBean.CategoryList> catalogs = new ArrayList<>();
+        private long mGeneration = 0;
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -254,7 +255,18 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
             if (datas != null) {
                 catalogs.addAll(datas);
             }
+            mGeneration++;
             notifyDataSetChanged();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (mGeneration << 32) | position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
