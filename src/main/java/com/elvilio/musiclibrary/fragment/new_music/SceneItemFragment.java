@@ -104,8 +104,7 @@ public class SceneItemFragment extends BaseFragment implements SceneFragment.OnS
                             && mPage != null
                             && pageIndex < mPage.getTotalPage()) {
                         isNetLoaded = false;
-                        pageIndex++;
-                        Log.i(TAG, "onScrollStateChanged() loading more..." + pageIndex + "   totalPage = " + mPage.getTotalPage());
+                        Log.i(TAG, "onScrollStateChanged() loading more..." + (pageIndex + 1) + "   totalPage = " + mPage.getTotalPage());
                         requestSceneItemData(mCategroyId);
                     }
                 }
@@ -252,6 +251,7 @@ public class SceneItemFragment extends BaseFragment implements SceneFragment.OnS
     }
 
     private void requestSceneItemData(final String categoryId) {
+        final int requestPage = mPage == null ? pageIndex : pageIndex + 1;
         new ContentTask(getContext()) {
             @Override
             public Call<ResponseBody> getCall(CloudMusicHandle cloudMusicHandle) {
@@ -259,7 +259,7 @@ public class SceneItemFragment extends BaseFragment implements SceneFragment.OnS
                         categoryId,
                         CommonManager.isZhLanguage(getContext()) ? "0" : "1",
                         PAGE_SIZE,
-                        String.valueOf(pageIndex)
+                        String.valueOf(requestPage)
                 );
             }
 
@@ -270,6 +270,7 @@ public class SceneItemFragment extends BaseFragment implements SceneFragment.OnS
                 // scenes.
                 mPage = sceneCategoryBean.getContent().getPage();
                 mPageList.addAll(mPage.getList());
+                pageIndex = requestPage;
                 simpleRecyclerAdapter.notifyDataChanged(mPageList);
             }
 
