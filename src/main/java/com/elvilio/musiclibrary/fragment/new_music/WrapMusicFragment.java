@@ -278,7 +278,9 @@ public class WrapMusicFragment extends BaseFragment implements TitleStyleManager
                     ChannelListBean bean = GsonHelper.fromJson(content, ChannelListBean.class);
                     channelList = bean.getContent().getList();
                     plugCloud = true;
-                    refreshMusicFrag();
+                    if (isAdded()) {
+                        refreshMusicFrag();
+                    }
                 }
             }
 
