@@ -131,11 +131,8 @@ public class FMMyMusicFragment extends BaseFragment implements PageChangeListene
                     //监听悬停
                     //判断该View为哪一个item
 
-                    int visibleItemCount = multiTypeView.getChildCount();
-                    int totalItem = multiTypeView.getLinearLayoutManager().getItemCount();
-                    // Section index estimate: with 3 sections and 2 on screen it gives 3 - 2 = 1,
-                    // the subscriptions section.
-                    int currentItem = totalItem - visibleItemCount;
+                    // Section index: the first section visible at the top of the list.
+                    int currentItem = multiTypeView.getLinearLayoutManager().findFirstVisibleItemPosition();
                     initClickItem(currentItem);
 
 
