@@ -55,7 +55,7 @@ public class SearchMultiPageFragment extends BaseFragment implements SearchFragm
         searchSourceLists = (List<ChannelInfoBean.SearchSourceList>) getArguments().getSerializable(EXTRA_SEARCH_SOURCE_LIST);
         fragments = new ArrayList<>();
         // Empty source lists are skipped, so the fragments list can be shorter than
-        // searchSourceLists and tab indexes then no longer match page indexes.
+        // searchSourceLists; initTopNav skips the same lists so tab indexes match page indexes.
         for (ChannelInfoBean.SearchSourceList itemSource : searchSourceLists) {
             // Copies the sources into an ArrayList because newInstance takes an ArrayList to put
             // in the Bundle as Serializable.
@@ -129,25 +129,30 @@ public class SearchMultiPageFragment extends BaseFragment implements SearchFragm
 
     private void initTopNav(RadioGroup topNavRg) {
         topNavRg.removeAllViews();
-        int size = searchSourceLists.size();
+        int size = fragments.size();
         int[] rbDrawables = CommonManager.getRadioButtonDrawables(size);
         int screenSize = getResources().getDisplayMetrics().widthPixels;
         // Each tab gets screen width divided by max(size + 0.5, 3); e.g. 1080 px with 2 tabs gives
         // 360 px, with 4 tabs 1080 / 4.5 = 240 px, leaving half a tab of slack.
         int width = (int) (screenSize / Math.max(size + 0.5, 3));
         int padding = PixelUtil.dp2px(5, getActivity());
-        for (int i = 0; i < size; i++) {
+        int index = 0;
+        for (int i = 0; i < searchSourceLists.size(); i++) {
+            if (searchSourceLists.get(i).getSearchSources().isEmpty()) {
+                continue;
+            }
             RadioButton tempButton = (RadioButton) LayoutInflater.from(getActivity())
                     .inflate(R.layout.inner_music_nav_rb_musiclib, topNavRg, false);
-            tempButton.setBackgroundResource(rbDrawables[i]);
+            tempButton.setBackgroundResource(rbDrawables[index]);
             tempButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             tempButton.setPadding(0, padding, 0, padding);
             tempButton.setText(searchSourceLists.get(i).getTitle());
             // The id is the index so the check and page listeners can map between tab and page
             // directly.
-            tempButton.setId(i);
+            tempButton.setId(index);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             topNavRg.addView(tempButton, params);
+            index++;
         }
         topNavRg.check(0);
     }
