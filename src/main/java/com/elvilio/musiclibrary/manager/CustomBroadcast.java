@@ -177,9 +177,9 @@ public class CustomBroadcast {
 
 
             // Callbacks run while this object's lock is held. A receiver that adds or removes
-            // itself here, or for the same code, changes the list mid-loop and causes a
-            // ConcurrentModificationException.
-            for (CustomBroadcastReceiver receiver : receivers) {
+            // itself here, or for the same code, does not affect the current loop, which runs
+            // over a copy of the list.
+            for (CustomBroadcastReceiver receiver : new ArrayList<CustomBroadcastReceiver>(receivers)) {
 
                 if (receiver != null) {
 
