@@ -84,6 +84,7 @@ public class PageChangeManager {
 		private PageBean parentPage;
 		private int pageIndex = 0;
 		private int childrenIndex = 0;
+		private boolean isShowing = false;
 		private PageChangeListener pageChangeListener;
 
 		public PageBean(String ownPage) {
@@ -95,9 +96,10 @@ public class PageChangeManager {
 		 *            from zero to x
 		 */
 		public void notifyChange(int layerCount, int changePage,boolean isShowPage) {
-			// Hidden branches do nothing, so pages that become hidden never receive
-			// isShowing=false.
-			if (isShowPage) {
+			// Hidden branches that were not showing do nothing; pages that become hidden
+			// receive isShowing=false.
+			if (isShowPage || isShowing) {
+				isShowing = isShowPage;
 				setChildrenIndex(changePage);
 
 				if (null != childrenPage) {
