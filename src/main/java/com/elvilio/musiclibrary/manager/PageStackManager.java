@@ -45,9 +45,8 @@ public class PageStackManager {
 			}
 		} else {
 			mPageStackList.set(index, pageBean);
-			// subList returns a view of the old list, so later structural changes go through that
-			// view.
-			mPageStackList = mPageStackList.subList(0, index + 1);
+			// The kept range is copied into a new list rather than kept as a view of the old one.
+			mPageStackList = new ArrayList<PageBean>(mPageStackList.subList(0, index + 1));
 			
 		}
 		notifyPageChange();
@@ -94,7 +93,7 @@ public class PageStackManager {
 		Log.i(TAG, "removePageListener()   tag = " + tag + "   index = "
 				+ index);
 		if (index != -1) {
-			mPageStackList = mPageStackList.subList(0, index);
+			mPageStackList = new ArrayList<PageBean>(mPageStackList.subList(0, index));
 		}
 		notifyPageChange();
 	}
@@ -127,7 +126,7 @@ public class PageStackManager {
 		int resultTemp = mPageStackList.size() - index-1;
 		Log.i(TAG, "popupOverIndex()   index = "+index+"   resultTemp = "+resultTemp);
 		if(mPageStackList.size()>index) {
-			mPageStackList = mPageStackList.subList(0, index+1);
+			mPageStackList = new ArrayList<PageBean>(mPageStackList.subList(0, index+1));
 			notifyPageChange();
 		}
 		return resultTemp;
@@ -195,11 +194,12 @@ public class PageStackManager {
 		int index = mPageStackList.indexOf(new PageBean(null, tag));
 		Log.i(TAG, "startPageStack()=== tag = "+tag+"   index = "+index);
 		// Pops the existing entry and everything above it so the new fragment is not stacked
-		// twice. The list itself is not trimmed here.
+		// twice. The list is trimmed to match.
 		if (index != -1) {
 			for (int len = mPageStackList.size(); len > index; len--) {
 				fragmentManager.popBackStack();
 			}
+			mPageStackList = new ArrayList<PageBean>(mPageStackList.subList(0, index));
 		}
 		fragmentManager
 				.beginTransaction()
@@ -226,6 +226,7 @@ public class PageStackManager {
 			for (int len = mPageStackList.size(); len > index; len--) {
 				fragmentManager.popBackStack();
 			}
+			mPageStackList = new ArrayList<PageBean>(mPageStackList.subList(0, index));
 		}
 		fragmentManager
 				.beginTransaction()
