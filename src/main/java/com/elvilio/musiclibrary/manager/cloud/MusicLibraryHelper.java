@@ -36,6 +36,8 @@ public class MusicLibraryHelper implements ICloudMusicHelper, ICloudMusicActivit
     private WrapMusicFragment wrapMusicFragment;
     private MusicLibraryManager musicLibraryManager;
     private IMusicConfiguration musicConfiguration;
+    /** The helper that most recently ran onCreate and registered with the shared manager. */
+    private static MusicLibraryHelper sActiveHelper;
 
     public MusicLibraryHelper(FragmentActivity cloudMusicActivity) {
         mCloudActivity = cloudMusicActivity;
@@ -51,6 +53,7 @@ public class MusicLibraryHelper implements ICloudMusicHelper, ICloudMusicActivit
         extraDataManager = new ExtraDataManager();
 
         musicLibraryManager = MusicLibraryManager.getInstance();
+        sActiveHelper = this;
         // Registering here lets code without an activity reference reach this helper through the
         // singleton.
         musicLibraryManager.setCloudMusicActivity(this);
@@ -65,9 +68,12 @@ public class MusicLibraryHelper implements ICloudMusicHelper, ICloudMusicActivit
 
     @Override
     public void onDestroy() {
-        // Drops the shared singleton, so static config lookups return null until another helper
-        // runs onCreate.
-        musicLibraryManager.destroyInstance();
+        // Drops the shared singleton only if this helper is the one last registered, so static
+        // config lookups return null until another helper runs onCreate.
+        if (sActiveHelper == this) {
+            sActiveHelper = null;
+            musicLibraryManager.destroyInstance();
+        }
     }
 
     @Override
