@@ -301,16 +301,25 @@ public class OwnPlayer implements IPlayer<Music> {
     @Override
     public void remove(int index) {
         // Removing from musicList first and then rebuilding keeps the engine playlist in step with
-        // musicList. The engine gets the new list only when the removed index was the current one,
-        // or when the list became empty, which releases the player.
+        // musicList. The engine gets the new list after every removal, and an empty list releases
+        // the player.
         musicList.remove(index);
         Playlist playList = initPlaylist();
 
         if (playList.size() == 0) {
             release();
         } else if (currentPosition == index) {
+            if (currentPosition >= musicList.size()) {
+                currentPosition = musicList.size() - 1;
+            }
             player.setPlaylist(playList);
             skipTo(currentPosition);
+        } else {
+            if (index < currentPosition) {
+                currentPosition--;
+            }
+            playList.select(currentPosition);
+            player.setPlaylist(playList);
         }
     }
 
