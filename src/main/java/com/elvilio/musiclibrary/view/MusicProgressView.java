@@ -34,6 +34,8 @@ public class MusicProgressView extends FrameLayout {
     private final ImageView recordIv;
     private final ObjectAnimator rotation;
     private DisplayImageOptions options;
+    private boolean resumeOnAttach;
+    private long rotationPlayTime;
 
     public MusicProgressView(Context context) {
         super(context);
@@ -100,5 +102,23 @@ public class MusicProgressView extends FrameLayout {
      */
     public void updateProgress(long max, long progress, int percent) {
         seekArc.setProgress(percent);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            rotation.start();
+            rotation.setCurrentPlayTime(rotationPlayTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = rotation.isStarted() && !rotation.isPaused();
+        rotationPlayTime = rotation.getCurrentPlayTime();
+        rotation.cancel();
+        super.onDetachedFromWindow();
     }
 }
