@@ -52,14 +52,16 @@ public class RecentPlayFmListItemView extends BaseView implements ItemRender<Rec
     }
 
     /**
-     * Unlike RecentPlayFmItemView, this version does not check the album row, so a track whose
-     * getAlbumTable() is null throws NullPointerException.
+     * Like RecentPlayFmItemView, this version checks the album row, so a track whose
+     * getAlbumTable() is null shows only its title.
      */
     @Override
     public void renderItem(int position, RecentPlayMusicTable data) {
         isNotEmptySetText(tvTitle, data.getMusicName());
-        isNotEmptySetText(tvDescription, data.getAlbumTable().getAlbumName());
-        isNotEmptyLoadImageView(ivBackground, data.getAlbumTable().getAlbumImageUrl());
+        if (data.getAlbumTable() != null) {
+            isNotEmptySetText(tvDescription, data.getAlbumTable().getAlbumName());
+            isNotEmptyLoadImageView(ivBackground, data.getAlbumTable().getAlbumImageUrl());
+        }
     }
 
     @Override
