@@ -60,7 +60,7 @@ public class AutoScrollViewPager extends InfiniteViewPager  {
                                                           // Each return to idle schedules the next advance, so
                                                           // the chain keeps running; an interval of 0 or less
                                                           // stops it from rescheduling.
-                                                          if (autoScroll && interval > 0)
+                                                          if (AutoScrollViewPager.this.autoScroll && interval > 0)
                                                               postDelayed(runnable, interval);
                                                           break;
                                                   }
