@@ -439,9 +439,13 @@ public class DownloadEngine {
         @Override
         public void onError(String uniq, String filePath, int downloadType,
                 Throwable erro) {
-            // Throws NullPointerException if the task was already removed from taskMap, for
-            // example after exit or deleteTask.
+            // Ignored if the task was already removed from taskMap, for example after exit or
+            // deleteTask.
             DownloadTask task = taskMap.get(uniq);
+            if (task == null) {
+                Log.w("DownloadEngine", "onError, no task match the uniq!! uniq = " + uniq);
+                return;
+            }
             task.setPath(filePath);
             task.setStatus(5);
             dao.updateDownloadTask(task);
