@@ -356,7 +356,7 @@ public class TimingLightsDeviceActivity extends BaseActivity implements Observer
                     // Each alarm is moved back to the position it had before the edit, matched by
                     // its index. This keeps an edited alarm from jumping around in the list.
                     // Alarms that are no longer present are skipped.
-                    if (alarmItem.getIndex() == mOrginEditOrder[i] && i != j) {
+                    if (alarmItem.getIndex() == mOrginEditOrder[i] && i != j && i < curAlarms.size()) {
                         alarmItem = curAlarms.remove(j);
                         curAlarms.add(i, alarmItem);
                         break;
