@@ -69,8 +69,9 @@ public class WelcomeActivity extends Activity {
 			mHandler.sendEmptyMessageDelayed(CHECK_NEED_GOTO_MAIN, preference.getLoadElvilioAdsShowTime() * 1000 + 600);
 			mHandler.sendEmptyMessageDelayed(LOAD_ELVILIO_ADS, 600);
 		} else if (preference.isNeedLoadAds()) {
-			// This 3000 ms matches the fetch timeout passed to SplashAd in loadAds.
-			mHandler.sendEmptyMessageDelayed(CHECK_NEED_GOTO_MAIN, 3000);
+			// The forced check waits the 3000 ms fetch timeout passed to SplashAd in loadAds plus
+			// the 600 ms start delay. It is cancelled once the ad is presented.
+			mHandler.sendEmptyMessageDelayed(CHECK_NEED_GOTO_MAIN, 3000 + 600);
 			mHandler.sendEmptyMessageDelayed(LOAD_ADS, 600);
 		} else {
 			// With no ad to show, only the database sync gates leaving this screen.
@@ -207,6 +208,7 @@ public class WelcomeActivity extends Activity {
 			}
 			@Override
 			public void onADPresent() {
+				mHandler.removeMessages(CHECK_NEED_GOTO_MAIN);
 			}
 			@Override
 			public void onADDismissed() {
