@@ -2,6 +2,7 @@ package com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.intro;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
@@ -180,6 +181,22 @@ public class IntroActivity extends BaseActivity
         super.onDestroy();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mStateSaved = true;
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        mStateSaved = false;
+        if (mPendingDisconnect) {
+            mPendingDisconnect = false;
+            onBluetoothDeviceConnectionStateChanged(null, 0);
+        }
+    }
+
     /**
      * 根据分数显示等级
      */
@@ -208,6 +225,11 @@ public class IntroActivity extends BaseActivity
         // 0: disconnected
         if (state == 0) {
             Log.v(TAG, "onBluetoothDeviceConnectionStateChanged() DISCONNECTED");
+            if (mStateSaved) {
+                // Fragment transactions cannot run now; rewind once the activity is resumed.
+                mPendingDisconnect = true;
+                return;
+            }
             List<Fragment> fragments = getStackFragments();
             if (!fragments.isEmpty()) {
                 Log.v(TAG, "onBluetoothDeviceConnectionStateChanged() fragments = " + fragments);
@@ -271,5 +293,8 @@ public class IntroActivity extends BaseActivity
     }
 
     private BluetoothDeviceManagerProxy mManagerProxy;
+
+    private boolean mStateSaved = false;
+    private boolean mPendingDisconnect = false;
 
 }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.EmulatedLamp;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
+import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.intro.fragment.ConnectionDeviceIntroFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.activity.intro.fragment.LampControlIntroFragment;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.utils.LampStateManager;
 
@@ -80,6 +82,22 @@ public class IntroActivityTest {
             colours.add(Color.rgb(lamp.mRed, lamp.mGreen, lamp.mBlue));
         }
         assertTrue(colours.contains(Color.BLUE));
+    }
+
+    /** A lamp lost while the intro is in the background takes it back to the connect step when it comes back. */
+    @Test
+    public void lampLostInTheBackgroundReturnsToTheConnectStep() {
+        EmulatedLamp.connect(LAMP);
+        IntroActivity intro = open();
+        intro.startFragment(new LampControlIntroFragment());
+        idle(1);
+
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        EmulatedLamp.disconnect();
+        controller.start().resume().postResume();
+        idle(1);
+        List<Fragment> pages = intro.getSupportFragmentManager().getFragments();
+        assertTrue(pages.get(pages.size() - 1) instanceof ConnectionDeviceIntroFragment);
     }
 
     private IntroActivity open() {
