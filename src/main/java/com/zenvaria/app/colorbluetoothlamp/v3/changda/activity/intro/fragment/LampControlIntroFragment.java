@@ -517,11 +517,12 @@ public class LampControlIntroFragment extends ColorLampFragment {
                         loadingTime++;
                         // The dots change every 3 ticks, about 0.3 s per frame.
                         String showText = loadingTextArr[(loadingTime / 3) % loadingTextArr.length];
-                        if (commandTask != null) {
+                        final CommandTask task = commandTask;
+                        if (task != null) {
                             if (currentCmdType == CommandType.IDLE) {
-                                showText = commandTask.command.desc;
+                                showText = task.command.desc;
                             } else {
-                                showText = commandTask.command.desc + "，" + showText;
+                                showText = task.command.desc + "，" + showText;
                             }
                         }
                         nextButton.setText(showText);
