@@ -179,7 +179,8 @@ public class TimingManagerAdapter extends MyBaseAdapter<Alarm> {
             }
 
             // This is set before the listeners are reattached below. A recycled view may still
-            // hold the previous row's listener, which would fire with the stale tag.
+            // hold the previous row's listener, so it is detached first to keep it from firing.
+            mToggle.setOnCheckedChangeListener(null);
             mToggle.setChecked(bean.getAlarmActive());
 
             // Each control is tagged with its alarm so that the shared listeners can tell which
