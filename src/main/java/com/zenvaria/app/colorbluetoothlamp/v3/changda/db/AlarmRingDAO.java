@@ -50,8 +50,8 @@ public class AlarmRingDAO {
     /** 更新数据 */
     private void update(AlarmRingBean bean) {
         ContentValues values = AlarmRingBuilder.deconstruct(bean);
-        // Matches on _id; a bean whose id is still 0 updates no row.
-        getDatabase().update(TABLE_NAME, values, "_id=?", new String[]{bean.getId() + ""});
+        // Matches on alarm_id, the same key that exist() checks.
+        getDatabase().update(TABLE_NAME, values, "alarm_id=?", new String[]{bean.getAlarm_id() + ""});
     }
 
     /** 删除数据 */
