@@ -57,10 +57,12 @@ public class MusicDownloadManager {
 			switch (downloadStatus) {
 			case 4:
 				// Tasks are keyed by music id (UniqId), so the id reported as url is looked up
-				// here; a record missing from the DAO would make the next line throw.
+				// here; a record missing from the DAO is not updated.
 				Music music = musicDao.queryById(url);
-				music.setLocalPath(filePath);
-				musicDao.update(music);
+				if (music != null) {
+					music.setLocalPath(filePath);
+					musicDao.update(music);
+				}
 				// Makes the new file visible to the media store; the listener fans the result out
 				// to scanCompletedListeners.
 				MediaScannerConnection.scanFile(context, new String[] { filePath },
