@@ -159,12 +159,12 @@ public class CommonUtil {
 		String printHour = "00";
 		String printMInute = "00";
 		// Exactly 60 seconds skips this split and stays as leftover seconds, giving "00:01"; 60
-		// minutes likewise gives "00:60"-free "01:00" only via the carry below.
+		// minutes gives "01:00" through the hour split below.
 		if (seconds > 60) {
 			minutes = seconds / 60;
 			seconds = seconds % 60;
 		}
-		if (minutes > 60) {
+		if (minutes >= 60) {
 			hour = minutes / 60;
 			minutes = minutes % 60;
 		}
