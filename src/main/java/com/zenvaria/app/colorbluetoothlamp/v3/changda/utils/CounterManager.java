@@ -29,6 +29,7 @@ public class CounterManager {
 	private BluetoothDeviceManagerProxy mManagerProxy;
 	private int maxVolume = 31;
 	private int beforeCurrent = 0;
+	private int beforePhoneVolume = 0;
 	
 	/**
 	 * 分的份数.
@@ -115,6 +116,7 @@ public class CounterManager {
 	public void startCounter(int time) {
 		currentVolume = mManagerProxy.getCurrentVolume();
 		beforeCurrent = currentVolume;
+		beforePhoneVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		if (mCount != null) {
 			mCount.cancel();
 			mCount = null;
@@ -144,7 +146,11 @@ public class CounterManager {
 				
 				@Override
 				public void run() {
-					mBluetoothDeviceManager.setVolume(beforeCurrent);
+					if (mManagerProxy.isConnected()) {
+						mBluetoothDeviceManager.setVolume(beforeCurrent);
+					} else {
+						mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, beforePhoneVolume, 0);
+					}
 				}
 			}, 2000);
 			mLampManager.sleep();

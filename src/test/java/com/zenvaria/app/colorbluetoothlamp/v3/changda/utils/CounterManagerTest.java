@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.EmulatedLamp;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -47,6 +50,24 @@ public class CounterManagerTest {
         assertFalse(LampStateManager.getInstance().isLampState());
         idle(2500);
         assertEquals(30, EmulatedLamp.deviceManager().getCurrentVolume());
+    }
+
+    /** Without a lamp the phone's music volume is faded instead, and given back when the timer ends. */
+    @Test
+    public void sleepTimerWithoutALampGivesThePhoneVolumeBack() {
+        EmulatedLamp.disconnect();
+        CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
+        ReflectionHelpers.setStaticField(CounterManager.class, "mInstance", null);
+        CounterManager counter = CounterManager.getInstance(app, app);
+
+        counter.startCounter(1);
+        idle(60500);
+        assertFalse(counter.isSleepMode());
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < 12);
+        idle(2500);
+        assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     private static void idle(long millis) {
