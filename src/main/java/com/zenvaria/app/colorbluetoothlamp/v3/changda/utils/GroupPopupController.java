@@ -259,7 +259,7 @@ public class GroupPopupController {
         else {
             //主灯未选种
             //统计选中的子灯数
-            int nChilds = getLampChecked(check);
+            int nChilds = getLampChecked24G(check, group24GNames);
             if (nChilds > 0) {
                 int[] childArr = getLampChecked24G(check, nChilds, group24GNames);
                 if (childArr.length == group24GNames.size()) {
@@ -306,7 +306,7 @@ public class GroupPopupController {
         else {
             //主灯未选种
             //统计选中的子灯数
-            int nChilds = getLampChecked(check);
+            int nChilds = getLampChecked24G(check, group24GNames);
             if (nChilds > 0) {
                 int[] childArr = getLampChecked24G(check, nChilds, group24GNames);
                 mMainActivity.mLampManager.setGroupSubColorLamp24G(childArr);
