@@ -133,7 +133,8 @@ public class RequestPermission {
             protected void onConfirmClick() {
                 if (PermissionUtils.shouldShowRequestPermissionRationale(activity,
                         requestPermission.permissions)) {
-                    requestPermission.check();
+                    ActivityCompat.requestPermissions(activity, requestPermission.permissions,
+                            requestPermission.requestCode);
                 } else {
                     startAppSettings(activity);
                 }

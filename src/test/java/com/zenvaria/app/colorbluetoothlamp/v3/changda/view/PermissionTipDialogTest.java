@@ -2,6 +2,7 @@ package com.zenvaria.app.colorbluetoothlamp.v3.changda.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -45,5 +46,24 @@ public class PermissionTipDialogTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:" + activity.getPackageName(), intent.getDataString());
+    }
+
+    /** A permission refused once brings up the tip first; Allow then asks the system again. */
+    @Test
+    public void permissionRefusedOnceIsAskedAgainFromTheTip() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        RequestPermission.SimplePermissionCallback callback = new RequestPermission.SimplePermissionCallback() {
+            @Override
+            public void show() {
+            }
+        };
+        RequestPermission request = new RequestPermission(activity, callback, Manifest.permission.RECORD_AUDIO);
+        callback.setRequestPermission(request);
+
+        request.check();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
