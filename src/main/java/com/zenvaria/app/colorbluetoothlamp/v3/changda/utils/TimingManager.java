@@ -34,7 +34,7 @@ public class TimingManager {
      * A tag that is already present is replaced, but the old task is not destroyed. The timer
      * starts only when none is running.
      */
-    public void addTask(String tag, TimingTask timingTask) {
+    public synchronized void addTask(String tag, TimingTask timingTask) {
         timingTaskMap.put(tag, timingTask);
         if (mTimer == null) {
             start();
@@ -56,7 +56,7 @@ public class TimingManager {
         return timingTaskMap.get(tag);
     }
 
-    public void start() {
+    public synchronized void start() {
         // Cancels any previous timer so that at most one is ever ticking.
         stop();
         Log.i(TAG, "start()");
@@ -79,17 +79,22 @@ public class TimingManager {
     public void run() {
         for (String key : timingTaskMap.keySet()) {
             TimingTask timingTask = timingTaskMap.get(key);
+            if (timingTask == null) {
+                continue;
+            }
             boolean isStop = timingTask.nextSecond();
             if (isStop) {
                 timingTaskMap.remove(key);
             }
         }
-        if (timingTaskMap.isEmpty()) {
-            stop();
+        synchronized (this) {
+            if (timingTaskMap.isEmpty()) {
+                stop();
+            }
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         Log.i(TAG, "stop()");
 
         if (mTimerTask != null) {
