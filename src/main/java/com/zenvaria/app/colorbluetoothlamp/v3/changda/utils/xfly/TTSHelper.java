@@ -64,14 +64,16 @@ public class TTSHelper implements SynthesizerListener {
     }
 
     /**
-     * The callback is stored only if synthesis started, that is when ret is 0. On failure, the
-     * earlier callback stays in place.
+     * The callback is stored only if synthesis started, that is when ret is 0. On failure, it is
+     * told at once that speaking has finished, and the earlier callback stays in place.
      */
     public void start(String text, SpeakCallback callback) {
         int ret = mTts.startSpeaking(text, this);
         Log.v(TAG, "start() text = " + text + "   code = " + ret);
         if (ret == 0) {
             speakCallback = callback;
+        } else if (callback != null) {
+            callback.onSpeakFinish();
         }
     }
 
