@@ -206,12 +206,13 @@ public class TextUnderstanderHelper {
     }
 
     /**
-     * Releases the iFlytek understander but leaves mInstance set, so a later getInstance returns
-     * the same helper with its understander destroyed.
+     * Releases the iFlytek understander and clears mInstance, so a later getInstance builds a new
+     * helper.
      */
     public static void destroy() {
         if (mInstance != null) {
             mInstance.textUnderstander.destroy();
+            mInstance = null;
         }
     }
 
