@@ -300,6 +300,23 @@ public class ChangdaView extends View implements ILampViewControl {
                     invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                DragLayout.sBrightTouth = false;
+                if (downOnArc) {
+                    downOnArc = false;
+                    UIUpdateManager.clearColorTime();// 清除限制时间内的颜色数据上传最大值
+                }
+                if (downOnScroll) {
+                    downOnScroll = false;
+                    lastTouchY = 0;
+                    mScrollIndexSum = 1073741823;
+                    if (mOnLampViewListener != null) {
+                        mOnLampViewListener.onBrightScrollTouch(false);
+                    }
+                }
+                downOnSwitch = false;
+                invalidate();
+                break;
         }
         // The view always consumes the event, even outside any target, so it keeps receiving MOVE
         // and UP for the gesture.
