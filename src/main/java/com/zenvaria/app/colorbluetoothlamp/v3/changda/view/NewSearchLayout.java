@@ -136,8 +136,11 @@ public class NewSearchLayout extends FrameLayout implements TextView.OnEditorAct
     public void setChannels(List<SearchChannelResponse.SearchChannel> list) {
         channels = list;
         // Prefers the Ximalaya channel by name, in Chinese or English; if none is found, the
-        // previous index is kept.
+        // previous index is kept while it is still in range, otherwise the first channel is used.
         if (list != null && list.size() > 0) {
+            if (curChannelIndex >= list.size()) {
+                curChannelIndex = 0;
+            }
             for (int i = 0; i < list.size(); i++) {
                 String name = list.get(i).sc_name;
                 if (name != null && (name.equals("喜马拉雅") || name.equalsIgnoreCase("ximalaya"))) {
@@ -146,10 +149,9 @@ public class NewSearchLayout extends FrameLayout implements TextView.OnEditorAct
                 }
             }
 
+            // The label is only updated when there is a channel to show.
+            tvSearchType.setText(channels.get(curChannelIndex).sc_name);
         }
-        // Throws when list is null, or when the list is shorter than the kept index, including an
-        // empty list.
-        tvSearchType.setText(channels.get(curChannelIndex).sc_name);
     }
 
     public void hideInputMethod(View view) {
