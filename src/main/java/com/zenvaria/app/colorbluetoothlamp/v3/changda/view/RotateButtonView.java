@@ -161,6 +161,10 @@ public class RotateButtonView extends ImageView {
 	 */
 	protected boolean isTouchWheel(int x, int y) {
 
+		if (imageOriginal == null) {
+			return false;
+		}
+
 		double d = getTouchRadius(x, y);
 
 		// 判断是否点在图片上，也就是点的位置与中心点的距离小于图片的半径
