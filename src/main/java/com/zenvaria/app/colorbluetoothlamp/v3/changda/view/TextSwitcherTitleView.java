@@ -123,6 +123,7 @@ public class TextSwitcherTitleView extends FrameLayout {
     }
 
     public void showText() {
+        shownBeforeToast = null;
         showOnly(titleTs);
     }
 
