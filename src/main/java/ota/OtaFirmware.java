@@ -45,6 +45,7 @@ public class OtaFirmware implements FirmwareSource {
             fileLength = firmwareFile.length();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         parseHeader();
     }
@@ -174,6 +175,7 @@ public class OtaFirmware implements FirmwareSource {
             firmwareFile.read(sector);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Failed to read firmware sector", e);
         }
         return sector;
     }
