@@ -384,11 +384,7 @@ public class DeviceMusicProxy {
         isConnected = true;
     }
 
-    /**
-     * Returns true while connected, the opposite of what the name says; callers rely on the
-     * returned value.
-     */
-    public boolean isBluetoothDisconnected() {
+    public boolean isBluetoothConnected() {
         return isConnected;
     }
 

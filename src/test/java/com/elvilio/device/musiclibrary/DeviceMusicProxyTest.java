@@ -53,7 +53,7 @@ public class DeviceMusicProxyTest implements OnDevicePlugListener, DeviceMusicPr
     /** The lamp's mode reaches the proxy with the manager of its medium; the alarm mode leaves the music mode as it was. */
     @Test
     public void followsTheLampsModeAndHandsOnItsMusicManager() {
-        assertTrue(proxy.isBluetoothDisconnected());
+        assertTrue(proxy.isBluetoothConnected());
         assertEquals(0, proxy.getMode());
         proxy.setOnBluetoothDeviceMusicReadyListener(this);
         heard.clear();
@@ -83,7 +83,7 @@ public class DeviceMusicProxyTest implements OnDevicePlugListener, DeviceMusicPr
         EmulatedLamp.disconnect();
         DeviceNotifyImpl.getInstance().removeDeviceNotify(library);
         assertEquals("[disconnected, tf false, usb false, notifyTFCardPlugChange false, notifyUDiskPlugChange false]", heard.toString());
-        assertFalse(proxy.isBluetoothDisconnected());
+        assertFalse(proxy.isBluetoothConnected());
         assertFalse(proxy.getBluetoothDeviceMusicManager(1));
     }
 

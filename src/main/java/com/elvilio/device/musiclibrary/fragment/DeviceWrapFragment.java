@@ -147,8 +147,7 @@ public class DeviceWrapFragment extends BaseFragment
         isResume = true;
         Log.i(TAG, "onResume() mode = " + deviceMusicProxy.getMode());
         onModeChange(deviceMusicProxy.getMode());
-        // Calls onBluetoothDisconnected when isBluetoothDisconnected returns false.
-        if (!deviceMusicProxy.isBluetoothDisconnected()) {
+        if (!deviceMusicProxy.isBluetoothConnected()) {
             onBluetoothDisconnected();
         }
     }
