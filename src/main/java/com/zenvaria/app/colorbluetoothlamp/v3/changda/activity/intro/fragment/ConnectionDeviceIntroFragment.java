@@ -281,11 +281,10 @@ public class ConnectionDeviceIntroFragment extends BaseFragment implements Adapt
      */
     protected void onDeviceConnected() {
         // A connection reported within 3000 ms of the last navigation does not navigate again, so
-        // repeated CONNECTED callbacks open the next page once; despite its name, needTrigger true
-        // means skip.
-        boolean needTrigger = (System.currentTimeMillis() - lastTriggerTime) < 3000;
-        Log.v(TAG, "onDeviceConnected()   needTrigger = " + needTrigger);
-        if (!needTrigger) {
+        // repeated CONNECTED callbacks open the next page once.
+        boolean triggeredRecently = (System.currentTimeMillis() - lastTriggerTime) < 3000;
+        Log.v(TAG, "onDeviceConnected()   triggeredRecently = " + triggeredRecently);
+        if (!triggeredRecently) {
             lastTriggerTime = System.currentTimeMillis();
             // The target page comes from newInstance; -1 or any value other than 1 or 2 leaves the
             // user on this page.
