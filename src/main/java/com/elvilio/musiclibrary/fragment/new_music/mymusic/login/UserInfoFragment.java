@@ -242,7 +242,7 @@ public class UserInfoFragment extends BaseFragment {
   }
 
   private void showSelectHeadLogoPopupWindow() {
-    initPhotoSelectHelperIfNull();
+    initPhotoSelectHelper();
     checkInitListPopupWindow();
     listPopupWindow.updateList(new String[]{
         getContext().getResources().getString(R.string.selectFromAlbum),
@@ -267,9 +267,9 @@ public class UserInfoFragment extends BaseFragment {
     listPopupWindow.showAtBottom(findViewById(R.id.shadowDialogContainer));
   }
 
-  private void initPhotoSelectHelperIfNull() {
-    // Builds a new helper on every call despite the name, so onActivityResult always goes to the
-    // helper of the most recent selection.
+  private void initPhotoSelectHelper() {
+    // Builds a new helper on every call, so onActivityResult always goes to the helper of the most
+    // recent selection.
     photoSelectHelper = new PhotoSelectHelper(this) {
       @Override
       protected void onGetPhotoSuccess(Uri uri) {
