@@ -529,7 +529,7 @@ public abstract class BaseFragment extends Fragment implements
 		case 19:
 			// Code 19 is the title right state change listed in DEFAULT_BROADCAST_ARR.
 			Log.i("CBCTag", "onCBCReceiver() CODE_TITLE_RIGHT_STATE_CHANGE mRightStateIv = " + mRightStateIv);
-			Drawable rightStateImageDr = CustomBroadcast.MusicRightStateParser.getResId(data);
+			Drawable rightStateImageDr = CustomBroadcast.MusicRightStateParser.getImage(data);
 			setRightStateImage(rightStateImageDr);
 			break;
 		}

@@ -318,33 +318,30 @@ public class CustomBroadcast {
     public final static class MusicRightStateParser {
 
 
-        public static final String EXTRA_RES_IMG_ID = "extraResImageId";
+        public static final String EXTRA_IMAGE = "extraResImageId";
 
 
-        /**
-         * The value stored is a Drawable, not a resource id, despite the names.
-         */
-        public static Map<String, Object> put(Drawable resImgId) {
+        public static Map<String, Object> put(Drawable image) {
 
             Map<String, Object> data = new HashMap<String, Object>();
 
-            data.put(EXTRA_RES_IMG_ID, resImgId);
+            data.put(EXTRA_IMAGE, image);
 
             return data;
         }
 
 
-        public static Drawable getResId(Map<String, Object> data) {
+        public static Drawable getImage(Map<String, Object> data) {
 
 
             if (data != null) {
 
-                Object musicCount = data.get(EXTRA_RES_IMG_ID);
+                Object image = data.get(EXTRA_IMAGE);
 
-                if (musicCount instanceof Drawable) {
+                if (image instanceof Drawable) {
 
 
-                    return (Drawable) musicCount;
+                    return (Drawable) image;
                 }
             }
 
