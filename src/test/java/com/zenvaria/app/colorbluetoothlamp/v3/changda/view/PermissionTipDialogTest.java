@@ -28,13 +28,7 @@ public class PermissionTipDialogTest {
     @Test
     public void refusedPermissionLeadsToTheAppSettings() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        RequestPermission.SimplePermissionCallback callback = new RequestPermission.SimplePermissionCallback() {
-            @Override
-            public void show() {
-            }
-        };
-        RequestPermission request = new RequestPermission(activity, callback, Manifest.permission.RECORD_AUDIO);
-        callback.setRequestPermission(request);
+        RequestPermission request = recordAudio(activity);
 
         request.check();
         int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
@@ -53,6 +47,16 @@ public class PermissionTipDialogTest {
     public void permissionRefusedOnceIsAskedAgainFromTheTip() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        RequestPermission request = recordAudio(activity);
+
+        request.check();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** The microphone permission as the app asks for it, with the tip on refusal. */
+    private static RequestPermission recordAudio(Activity activity) {
         RequestPermission.SimplePermissionCallback callback = new RequestPermission.SimplePermissionCallback() {
             @Override
             public void show() {
@@ -60,10 +64,6 @@ public class PermissionTipDialogTest {
         };
         RequestPermission request = new RequestPermission(activity, callback, Manifest.permission.RECORD_AUDIO);
         callback.setRequestPermission(request);
-
-        request.check();
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
-        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        return request;
     }
 }
