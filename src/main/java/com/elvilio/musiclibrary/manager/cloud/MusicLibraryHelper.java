@@ -36,8 +36,6 @@ public class MusicLibraryHelper implements ICloudMusicHelper, ICloudMusicActivit
     private WrapMusicFragment wrapMusicFragment;
     private MusicLibraryManager musicLibraryManager;
     private IMusicConfiguration musicConfiguration;
-    /** The helper that most recently ran onCreate and registered with the shared manager. */
-    private static MusicLibraryHelper sActiveHelper;
 
     public MusicLibraryHelper(FragmentActivity cloudMusicActivity) {
         mCloudActivity = cloudMusicActivity;
@@ -53,7 +51,6 @@ public class MusicLibraryHelper implements ICloudMusicHelper, ICloudMusicActivit
         extraDataManager = new ExtraDataManager();
 
         musicLibraryManager = MusicLibraryManager.getInstance();
-        sActiveHelper = this;
         // Registering here lets code without an activity reference reach this helper through the
         // singleton.
         musicLibraryManager.setCloudMusicActivity(this);
@@ -70,8 +67,7 @@ public class MusicLibraryHelper implements ICloudMusicHelper, ICloudMusicActivit
     public void onDestroy() {
         // Drops the shared singleton only if this helper is the one last registered, so static
         // config lookups return null until another helper runs onCreate.
-        if (sActiveHelper == this) {
-            sActiveHelper = null;
+        if (musicLibraryManager.getCloudMusicHelper() == this) {
             musicLibraryManager.destroyInstance();
         }
     }
