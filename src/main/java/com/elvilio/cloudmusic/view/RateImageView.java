@@ -47,13 +47,12 @@ public class RateImageView extends ImageView{
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         if(isSquare){ // 根据isSquare的值来判断是否是正方形
-            // The raw measure spec is passed as the size, mode bits included, so this assumes an
-            // exact width.
-            setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+            setMeasuredDimension(width, width);
         }else {
             // 根据宽度和比例计算高度
-            setMeasuredDimension(widthMeasureSpec, mRateHeight * widthMeasureSpec / mRateWidth);
+            setMeasuredDimension(width, mRateHeight * width / mRateWidth);
         }
     }
 
