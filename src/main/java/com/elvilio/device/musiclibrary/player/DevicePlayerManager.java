@@ -223,9 +223,12 @@ public class DevicePlayerManager implements IPlayerManager {
 
     @Override
     public void seekTo(int percent) {
-        // Sends the percent to skipTo, so the value is treated as a song index rather than a seek
-        // position.
-        bluetoothPlayer.skipTo(percent);
+        // The lamp cannot seek within a song; seeking to the start plays the current song again.
+        if (percent == 0) {
+            bluetoothPlayer.skipTo(bluetoothPlayer.getCurrentPosition());
+        } else {
+            bluetoothPlayer.seekTo(percent);
+        }
     }
 
     @Override

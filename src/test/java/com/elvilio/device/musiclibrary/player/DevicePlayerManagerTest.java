@@ -42,7 +42,7 @@ public class DevicePlayerManagerTest {
         EmulatedLamp.disconnect();
     }
 
-    /** The card's 12 songs arrive in pages of 10; a picked song plays on the lamp, whose loop mode and pauses reach the app. */
+    /** The card's 12 songs arrive in pages of 10; a picked song plays on the lamp, stays on a drag of its progress, and its loop mode and pauses reach the app. */
     @Test
     public void loadsTheCardPageByPageAndPlaysThePickedSongOnTheLamp() {
         Recorder loading = new Recorder();
@@ -54,6 +54,7 @@ public class DevicePlayerManagerTest {
         playerManager.setMusicList(loading.musics, 0, PlayType.TFCard, DevicePlayerManager.PLIST_TAG_TF);
         playerManager.addPlayListener(playing);
         playerManager.skipTo(3);
+        playerManager.seekTo(8);
         playerManager.nextPlayMode();
         idle();
         assertEquals(4, card.getCurrentSong().getIndex());
