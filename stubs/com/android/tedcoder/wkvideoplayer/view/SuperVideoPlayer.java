@@ -4,9 +4,7 @@
 // end of playback to the callback.
 package com.android.tedcoder.wkvideoplayer.view;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -210,13 +208,9 @@ public class SuperVideoPlayer extends FrameLayout {
         }
     }
 
-    /** EXPAND shows the video in landscape, SHRINK in portrait. */
+    /** Shows the control bar's switch for the page type; turning the screen is left to the activity. */
     public void setPageType(MediaController.PageType pageType) {
         controller.setPageType(pageType);
-        if (getContext() instanceof Activity) {
-            ((Activity) getContext()).setRequestedOrientation(pageType == MediaController.PageType.EXPAND
-                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
     }
 
     @Override

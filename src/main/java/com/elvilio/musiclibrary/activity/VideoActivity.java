@@ -74,7 +74,7 @@ public class VideoActivity extends BaseActivity implements DeviceNotifyImpl.NotA
                     VideoResponse response = BaseActivity.parse(data, VideoResponse.class);
                     if (response != null) {
                         videoData = response.getContent().getData();
-                        playVideo(videoData, 0);
+                        playVideo(videoData, lastPlayProgress);
                     }
                 }
             }
@@ -174,8 +174,10 @@ public class VideoActivity extends BaseActivity implements DeviceNotifyImpl.NotA
             // Toggles between the two page types, so the current orientation picks the opposite
             // one.
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 videoPlayer.setPageType(MediaController.PageType.SHRINK);
             } else {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 videoPlayer.setPageType(MediaController.PageType.EXPAND);
             }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 import com.dorbedex.umengsocial.retrofit.LocalServer;
 import com.dorbedex.umengsocial.utils.UserInfoManager;
 import com.elvilio.cloudmusic.bean.ChannelInfoBean;
@@ -64,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -466,10 +469,14 @@ public class MusicTabTest {
         user.clearUserInfo();
     }
 
-    /** A pushed video item opens the video screen, which asks the server for the video, and closes when a device without Bluetooth audio shows up. */
+    /**
+     * A pushed video item opens the video screen, which asks the server for the video, turns the screen for the full
+     * view and back, keeps its place when turned, and closes when a device without Bluetooth audio shows up.
+     */
     @Test
     public void videoItemOpensTheVideoScreen() throws Exception {
         server.answer("/cloudmusic/api/getvideo", "{\"content\":{\"data\":{\"name\":\"Clip\",\"videoPath\":\"" + server.url() + "v1.mp4\"}}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "v1.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ItemClickModel item = new ItemClickModel();
         item.setLinkType("3");
         item.setValue("v1");
@@ -482,9 +489,29 @@ public class MusicTabTest {
                 return server.requests.contains("/cloudmusic/api/getvideo?id=v1 ");
             }
         });
+        for (int i = 0; i < 300 && videoPosition(videoScreen) < 5000; i++) {
+            Thread.sleep(10);
+            idle(100);
+        }
+        text(videoScreen.get().getWindow().getDecorView(), "Full").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, videoScreen.get().getRequestedOrientation());
+        text(videoScreen.get().getWindow().getDecorView(), "Shrink").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, videoScreen.get().getRequestedOrientation());
+
+        videoScreen.recreate();
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        idle(100);
+        assertTrue(videoPosition(videoScreen) >= 5000);
         DeviceNotifyImpl.getInstance().notifyExistNotA2DP();
         assertTrue(videoScreen.get().isFinishing());
         videoScreen.pause().stop().destroy();
+    }
+
+    private static int videoPosition(ActivityController<VideoActivity> videoScreen) {
+        return ((SuperVideoPlayer) videoScreen.get().findViewById(R.id.video_player)).getCurrentPosition();
     }
 
     private static void idle(long millis) {
