@@ -83,6 +83,9 @@ public class TimingRingMusicFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onLoadMusic(List<? extends Music> musics, int flag) {
+            if (!isAdded()) {
+                return;
+            }
             // Position 0 is always the silence entry, so library songs start at index 1, and
             // onClose relies on this.
             List<Music> list = new ArrayList<>();

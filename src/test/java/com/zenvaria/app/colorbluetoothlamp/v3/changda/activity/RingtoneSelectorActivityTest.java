@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
+import com.elvilio.musiclibrary.media.OwnPlayer;
 import com.sysazo.lib.playerengine.core.local.LocalPlayerTest;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.R;
 import com.zenvaria.app.colorbluetoothlamp.v3.changda.bean.AlarmRingBean;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneSelectorActivityTest {
@@ -59,5 +65,34 @@ public class RingtoneSelectorActivityTest {
         AlarmRingBean chosen = (AlarmRingBean) shadowOf(screen).getResultIntent().getSerializableExtra("extraRing");
         assertEquals("/sdcard/Music/a.mp3 Alpha true 杭州", chosen.getMusicPath() + " " + chosen.getMusicName() + " "
                 + chosen.isWeatherOpen() + " " + chosen.getCityName());
+    }
+
+    /** The ring screen closed before the phone's songs are listed leaves the app running. */
+    @Test
+    public void closedBeforeTheSongsAreListed() throws InterruptedException {
+        OwnPlayer.getInstance(RuntimeEnvironment.getApplication()).release();
+        Robolectric.setupContentProvider(HeldMediaProvider.class, MediaStore.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingtoneSelectorActivity.class).putExtra("extraRing", new AlarmRingBean());
+        Robolectric.buildActivity(RingtoneSelectorActivity.class, intent).setup().pause().stop().destroy();
+        HeldMediaProvider.SCAN.countDown();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The phone's songs, handed to the scan only once the test lets it go on. */
+    public static class HeldMediaProvider extends LocalPlayerTest.MediaProvider {
+        static final CountDownLatch SCAN = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            try {
+                SCAN.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return super.query(uri, projection, selection, args, sortOrder);
+        }
     }
 }
