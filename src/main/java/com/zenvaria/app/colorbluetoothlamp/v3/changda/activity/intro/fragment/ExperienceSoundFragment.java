@@ -528,7 +528,7 @@ public class ExperienceSoundFragment extends BaseFragment implements View.OnClic
      * Resets the progress display and tracking fields for a new track, then reads the trace list
      * from the description as JSON with "abstract" and "musicList" keys. If the description is
      * missing or malformed, an exception is logged and the previous abstract and trace list stay
-     * on screen.
+     * on screen; a trace list that cannot be parsed shows none.
      */
     private void renderPlayUI(Track track) {
         tvMusicTitle.setText(track.getTrackName());
@@ -548,7 +548,7 @@ public class ExperienceSoundFragment extends BaseFragment implements View.OnClic
             String listJson = json.getString("musicList");
             List<Trace> now = GsonHelper.fromJsonArray(listJson, Trace.class);
             // Passes -1 so that no row is highlighted until the first progress update selects one.
-            adapter.setSelectedIndex(now, -1);
+            adapter.setSelectedIndex(now != null ? now : Collections.<Trace>emptyList(), -1);
             if (now != null && now.size() > 0) {
                 rvTrace.scrollToPosition(0);
             }

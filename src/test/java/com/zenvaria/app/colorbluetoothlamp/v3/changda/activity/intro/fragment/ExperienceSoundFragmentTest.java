@@ -47,13 +47,14 @@ public class ExperienceSoundFragmentTest {
         server.stop();
     }
 
-    /** The sound test plays the server's sample songs with their passages; ending it early shows the score. */
+    /** The sound test plays the server's sample songs with their passages, none for a song whose passages can't be read; ending it early shows the score. */
     @Test
     public void playsTheSampleSongsAndScoresOnFinish() throws Exception {
         String description = "{\\\"abstract\\\":\\\"Strings and drums\\\",\\\"musicList\\\":[{\\\"time\\\":0,\\\"soundDes\\\":\\\"Bass\\\",\\\"feelDes\\\":\\\"Warm\\\"},"
                 + "{\\\"time\\\":20,\\\"soundDes\\\":\\\"Voice\\\",\\\"feelDes\\\":\\\"Clear\\\"}]}";
         server.answer("/getsubject", "{\"content\":{\"result\":{\"success\":true,\"status\":\"0\"},\"data\":{\"list\":["
-                + "{\"name\":\"Sample\",\"artist\":\"Band\",\"audioUrl\":\"" + SONG + "\",\"description\":\"" + description + "\"}]}}}");
+                + "{\"name\":\"Sample\",\"artist\":\"Band\",\"audioUrl\":\"" + SONG + "\",\"description\":\"" + description + "\"},"
+                + "{\"name\":\"Solo\",\"artist\":\"Band\",\"audioUrl\":\"" + SONG + "\",\"description\":\"{\\\"abstract\\\":\\\"Piano\\\",\\\"musicList\\\":\\\"none\\\"}\"}]}}}");
         controller = Robolectric.buildActivity(IntroActivity.class).setup();
         IntroActivity intro = controller.get();
         intro.startFragment(new ExperienceSoundFragment());
@@ -72,6 +73,11 @@ public class ExperienceSoundFragmentTest {
         assertNotEquals("00:00", ((TextView) intro.findViewById(R.id.tv_music_progress)).getText().toString());
         assertEquals(2, ((RecyclerView) intro.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(server.requests.get(0).startsWith("/getsubject?id="));
+
+        intro.findViewById(R.id.right_btn1).performClick();
+        idle(2);
+        assertEquals("Solo", title.getText().toString());
+        assertEquals(0, ((RecyclerView) intro.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         intro.findViewById(R.id.btn_finish_audio_trying).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
