@@ -13,9 +13,8 @@ public class SDCardPath {
 	    if(sdCardExist){
 	    	sdDir = Environment.getExternalStorageDirectory();//获取跟目录
 	    }
-		// Throws NullPointerException when storage is not mounted, because sdDir stays null;
-		// checkSDCard returns null in that case instead.
-		return sdDir.toString();
+		// Null when storage is not mounted, as checkSDCard gives.
+		return sdDir != null ? sdDir.toString() : null;
 	}
 	
 	/**
